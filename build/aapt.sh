@@ -11,9 +11,8 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 unpack() { # <folder of aars> <classes folder>
     for aar in "$1"/*.aar; do
         local dir=${aar%.aar}
-        if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
-            rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
-        fi
+        rm -rf "$dir"
+        unzip -q "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$2"; fi
         done
