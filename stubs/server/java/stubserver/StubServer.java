@@ -77,7 +77,7 @@ public final class StubServer {
             if (v == null || v.trim().isEmpty()) {
                 throw new Store.ApiError(Store.E_PARAM, "缺少参数: " + name);
             }
-            return v.trim();
+            return v;
         }
 
         int num(String name, int fallback) throws Store.ApiError {

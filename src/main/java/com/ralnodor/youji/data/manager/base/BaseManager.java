@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,6 +40,23 @@ public abstract class BaseManager {
         }
     }
 
+    /**
+     * With the system property youji.server set (for example http://127.0.0.1:8080), sends
+     * https://HOST/PATH?QUERY to that server as /HOST/PATH?QUERY; unset, the URL stands.
+     */
+    public static class ServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(@NonNull Chain chain) throws IOException {
+            String server = System.getProperty("youji.server");
+            HttpUrl url = chain.request().url();
+            if (server == null) {
+                return chain.proceed(chain.request());
+            }
+            String query = url.encodedQuery() == null ? "" : "?" + url.encodedQuery();
+            return chain.proceed(chain.request().newBuilder().url(server + "/" + url.host() + url.encodedPath() + query).build());
+        }
+    }
+
     /** UA附加值 */
     public static String getAdditionUA(@NonNull UserAgent userAgent) {
         // The version slot is always 3, so the result reads like "YouJi/3 (Android; Interface)".
@@ -51,6 +69,7 @@ public abstract class BaseManager {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(50, TimeUnit.SECONDS)
                 .writeTimeout(50, TimeUnit.SECONDS)
+                .addInterceptor(new ServerInterceptor())
                 .addNetworkInterceptor(new NetworkInterceptor())
                 .build();
     }

@@ -241,8 +241,8 @@ public class ChatYWManagerImpl extends BaseManager implements ChatYWManager
     }
 
     /**
-     * With no kit the callback gets success at once; if the stored state already says logged out,
-     * no callback fires at all.
+     * With no kit, or when the stored state already says logged out, the callback gets success at
+     * once.
      */
     @Override
     public void logoutYW(@Nullable final CallbackWithVoid callbackWithVoid)
@@ -277,6 +277,9 @@ public class ChatYWManagerImpl extends BaseManager implements ChatYWManager
                         }
                     }
                 });
+            } else if (callbackWithVoid != null)
+            {
+                callbackWithVoid.success();
             }
         } else if (callbackWithVoid != null)
         {

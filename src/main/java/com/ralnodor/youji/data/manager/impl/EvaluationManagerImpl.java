@@ -42,7 +42,7 @@ public class EvaluationManagerImpl extends BaseManager implements
 
         // Passes 1 and the cache flag to BaseRunner; the meaning of the 1 is defined in
         // BaseRunner, not here.
-        BaseRunner baseRunner = new BaseRunner<EvaluationModel>(callback, 1, userCache) {
+        BaseRunner baseRunner = new BaseRunner(callback, 1, userCache) {
 
             @Override
             protected void checkAndSet(@NonNull Request.Builder requestBuilder) throws FailureException {
@@ -96,7 +96,7 @@ public class EvaluationManagerImpl extends BaseManager implements
 
         // Passes 2 to BaseRunner and no cache flag, unlike the fetch calls, which pass 1 and
         // userCache.
-        BaseRunner baseRunner = new BaseRunner<String>(callback, 2) {
+        BaseRunner baseRunner = new BaseRunner(callback, 2) {
 
             @Override
             protected void checkAndSet(@NonNull Request.Builder requestBuilder) throws FailureException {
@@ -140,7 +140,7 @@ public class EvaluationManagerImpl extends BaseManager implements
     @Override
     public void fetchEvaluationDetail(boolean userCache, @NonNull final String id, CallbackWithModel<EvaluationModel> callback) {
 
-        BaseRunner baseRunner = new BaseRunner<EvaluationModel>(callback, 1, userCache) {
+        BaseRunner baseRunner = new BaseRunner(callback, 1, userCache) {
 
             @Override
             protected void checkAndSet(@NonNull Request.Builder requestBuilder) throws FailureException {

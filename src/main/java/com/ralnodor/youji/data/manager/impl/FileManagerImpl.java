@@ -126,6 +126,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                         clientBuilder.writeTimeout(120, TimeUnit.SECONDS);
                         clientBuilder.readTimeout(120, TimeUnit.SECONDS);
+                        clientBuilder.addInterceptor(new ServerInterceptor());
                         client = clientBuilder.build();
                         // Reset so a failed second response is not mistaken for the first
                         // response's body.

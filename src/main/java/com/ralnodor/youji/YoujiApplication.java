@@ -1,0 +1,27 @@
+package com.ralnodor.youji;
+
+import android.app.Application;
+
+import com.ralnodor.youji.data.manager.helper.CacheHelper;
+import com.ralnodor.youji.data.manager.impl.ChatYWManagerImpl;
+import com.ralnodor.youji.data.manager.impl.DBManagerImpl;
+import com.ralnodor.youji.data.manager.impl.PersistManagerImpl;
+import com.ralnodor.youji.data.manager.runtime.EnvManager;
+
+/**
+ * Starts the data layer. The order matters: EnvManager reads the latest user index through
+ * PersistManager and the account and user through DBManager, and DBManager loads BaseManager,
+ * whose handler needs the main looper, on the main thread.
+ */
+public class YoujiApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PersistManagerImpl.getInstance().init(this);
+        DBManagerImpl.getInstance().init(this);
+        CacheHelper.getInstance().init(this);
+        EnvManager.getInstance().init(this);
+        ChatYWManagerImpl.getInstance().initYWSDK(this);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Alibaba IM SDK (OpenIM, com.alibaba.mobileim.*), which no package registry
+ * serves: only the members that ChatYWManagerImpl calls. Nothing goes over the network; login and
+ * logout always succeed, and the chat screen is StandInChattingActivity.
+ */
+package com.alibaba.mobileim;
+
+import com.alibaba.mobileim.channel.event.IWxCallback;
+
+public interface IYWLoginService {
+    void login(YWLoginParam param, IWxCallback callback);
+
+    void logout(IWxCallback callback);
+}

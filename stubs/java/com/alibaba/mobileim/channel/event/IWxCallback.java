@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Alibaba IM SDK (OpenIM, com.alibaba.mobileim.*), which no package registry
+ * serves: only the members that ChatYWManagerImpl calls. Nothing goes over the network; login and
+ * logout always succeed, and the chat screen is StandInChattingActivity.
+ */
+package com.alibaba.mobileim.channel.event;
+
+public interface IWxCallback {
+    void onSuccess(Object... result);
+
+    void onError(int code, String info);
+
+    void onProgress(int progress);
+}

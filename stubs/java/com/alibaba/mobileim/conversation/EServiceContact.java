@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Alibaba IM SDK (OpenIM, com.alibaba.mobileim.*), which no package registry
+ * serves: only the members that ChatYWManagerImpl calls. Nothing goes over the network; login and
+ * logout always succeed, and the chat screen is StandInChattingActivity.
+ */
+package com.alibaba.mobileim.conversation;
+
+public class EServiceContact {
+    public final String userId;
+    public final int groupId;
+
+    public EServiceContact(String userId, int groupId) {
+        this.userId = userId;
+        this.groupId = groupId;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Alibaba IM SDK (OpenIM, com.alibaba.mobileim.*), which no package registry
+ * serves: only the members that ChatYWManagerImpl calls. Nothing goes over the network; login and
+ * logout always succeed, and the chat screen is StandInChattingActivity.
+ */
+package com.alibaba.mobileim.conversation;
+
+public class YWMessageChannel {
+
+    public static YWMessage createGoodsFocusMessage(String itemId) {
+        return new YWMessage("item " + itemId);
+    }
+
+    public static YWMessage createOrderFocusMessage(String orderId) {
+        return new YWMessage("order " + orderId);
+    }
+}
