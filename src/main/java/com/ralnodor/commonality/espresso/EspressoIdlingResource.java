@@ -1,7 +1,8 @@
 package com.ralnodor.commonality.espresso;
 
 import android.support.annotation.NonNull;
-import android.support.test.espresso.IdlingResource;
+import androidx.test.espresso.IdlingResource;
+import androidx.test.espresso.idling.CountingIdlingResource;
 
 public class EspressoIdlingResource {
 
@@ -10,7 +11,7 @@ public class EspressoIdlingResource {
      * balanced across the whole app.
      */
     @NonNull
-    private static SimpleCountingIdlingResource mCountingIdlingResource = new SimpleCountingIdlingResource("GLOBAL");
+    private static CountingIdlingResource mCountingIdlingResource = new CountingIdlingResource("GLOBAL");
 
     @NonNull
     public static IdlingResource getIdlingResource() {

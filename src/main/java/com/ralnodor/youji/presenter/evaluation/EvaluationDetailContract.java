@@ -44,6 +44,8 @@ public interface EvaluationDetailContract {
          * @param isOpen boolean
          */
         void onLoading(boolean isOpen);
+
+        void onRequireView();
     }
 
     /**

@@ -129,7 +129,7 @@ public class HelpViewFrag extends BaseViewFragmentImp<HelpContract.Presenter> im
         // Clearing first means repeated loads replace the list instead of adding to it.
         layoutHelpGroup.removeAllViews();
 
-        for (@NonNull IssueHelpModel itemModel : issueHelpModels) {
+        for (IssueHelpModel itemModel : issueHelpModels) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_help_title_content, layoutHelpGroup, false);
             final TextView titleView = ButterKnife.findById(itemView, R.id.txt_help_issue_title);
             final TextView contentView = ButterKnife.findById(itemView, R.id.txt_help_issue_content);

@@ -51,6 +51,8 @@ public class UserViewFrag extends BaseViewFragmentImp<UserContract.Presenter> im
     TextView txtUserName;
     @BindView(R.id.txt_user_info)
     TextView txtUserInfo;
+    @BindView(R.id.txt_user_wallet)
+    TextView txtUserWallet;
     @BindView(R.id.txt_user_wallet_amount)
     TextView txtUserWalletAmount;
     @BindView(R.id.txt_user_coupon_amount)

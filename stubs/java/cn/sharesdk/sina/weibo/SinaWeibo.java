@@ -1,0 +1,19 @@
+/*
+ * Stand-in for ShareSDK (MobSDK, cn.sharesdk.*), which no package registry serves: only the members
+ * that ShareFrag calls. Nothing is sent anywhere; every share reaches the listener's onComplete at
+ * once, on the calling thread.
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * The SinaWeibo platform: its name and share parameters only.
+ */
+public class SinaWeibo {
+
+    public static final String NAME = "SinaWeibo";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
