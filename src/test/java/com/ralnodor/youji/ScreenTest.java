@@ -38,6 +38,8 @@ public abstract class ScreenTest extends StubServerTest {
 
     @After
     public void closeScreens() {
+        // Runs what is still posted, ButterKnife's re-enabling of clicks among it: it is static.
+        pump(0);
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginCaptchaPresenter extends BasePresenterEventImp<InitLoginCaptchaEvent, LoginCaptchaContract.View>
         implements LoginCaptchaContract.Presenter, Timer.OnTimerListener {
     private Timer timer;
+    private boolean counting;
 
     public LoginCaptchaPresenter(LoginCaptchaContract.View view, EnvManager envManager) {
         super(view, envManager);
@@ -149,6 +150,23 @@ public class LoginCaptchaPresenter extends BasePresenterEventImp<InitLoginCaptch
     @Override
     public void toProtocol() {
         view.onNavigation(2);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        // A countdown stopped with the screen goes on from its base time.
+        if (counting) {
+            timer.start();
+        }
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        // The ticks reach the view, so they end when the screen leaves.
+        counting = timer.isRunning();
+        timer.stop();
     }
 
     @Override

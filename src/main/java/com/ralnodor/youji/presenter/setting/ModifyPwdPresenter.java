@@ -30,6 +30,7 @@ public class ModifyPwdPresenter extends BasePresenterEventImp<InitModificationPw
     }
 
     private Timer timer;
+    private boolean counting;
     private int action;
 
     public ModifyPwdPresenter(ModifyPwdContract.View view, EnvManager envManager) {
@@ -67,6 +68,23 @@ public class ModifyPwdPresenter extends BasePresenterEventImp<InitModificationPw
             action = eventType.action;
             view.onInitData(action);
         }
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        // A countdown stopped with the screen goes on from its base time.
+        if (counting) {
+            timer.start();
+        }
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        // The ticks reach the view, so they end when the screen leaves.
+        counting = timer.isRunning();
+        timer.stop();
     }
 
     @Override
