@@ -14,6 +14,7 @@ import com.ralnodor.youji.R;
 import com.ralnodor.youji.base.BasePresenterEventImp;
 import com.ralnodor.youji.data.event.init.InitAgencyOrderListEvent;
 import com.ralnodor.youji.data.event.init.InitAgencyUserListEvent;
+import com.ralnodor.youji.data.helper.HelperOrder;
 import com.ralnodor.youji.data.manager.runtime.EnvManager;
 import com.ralnodor.youji.data.model.agency.AgencyModel;
 import com.ralnodor.youji.data.model.agency.AgencyOrderModel;
@@ -136,6 +137,9 @@ public class AgencyOrderListPresenter extends BasePresenterEventImp<InitAgencyOr
 
     @Override
     public void onSuccess(boolean isStartPage, boolean isFromCache, List<AgencyOrderModel> result, Object... extra) {
+        for (AgencyOrderModel item : result) {
+            item.statusModel = HelperOrder.mapperOrderStatusSummary(item.originalStatus, item.originalIsComment);
+        }
         if (isStartPage) {
             // agencyModel was set by the summary fetch that preceded this page.
             view.onInitData(agencyModel.inviteIncomeModel, agencyModel.inviteEventModel, result);
