@@ -192,6 +192,23 @@ public class DetailCommodityPresenter extends BasePresenterEventImp<InitMarketDe
     }
 
     @Override
+    public void start() {
+        super.start();
+        // A countdown stopped with the screen goes on from its last tick.
+        if (timeModel != null) {
+            updateSeckillViewAndButton(HelperTime.mapperTimeStatusByTime(
+                    timeModel.nowTime, timeModel.beginTime, timeModel.endTime), timeModel);
+        }
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        // The ticks reach the view, so they end when the screen leaves.
+        timer.stop();
+    }
+
+    @Override
     public void work(long durationInSecond) {
         // A tick that arrives before a network result is ignored.
         if (timeModel != null) {

@@ -161,17 +161,19 @@ public class ReportDetailViewAty extends BaseViewActivityImp<ReportDetailContrac
         private String emptyHint;
 
         /**
-         * Adds a row without clearing existing ones. The hint text is shared by the empty and
-         * failure rows.
+         * Replaces every row with one hint row. The hint text is shared by the empty and failure
+         * rows.
          */
         public void appendEmptyView(String msg) {
             this.emptyHint = msg;
+            typeMaintainer.initData();
             typeMaintainer.add(TYPE_EMPTY);
             notifyDataSetChanged();
         }
 
         public void appendNetworkView(String msg) {
             emptyHint = msg;
+            typeMaintainer.initData();
             typeMaintainer.add(TYPE_FAILURE);
             notifyDataSetChanged();
         }

@@ -290,10 +290,12 @@ public class AgencyManagerImpl extends BaseManager implements AgencyManager {
                 if (CheckUtils.isEmpty(token)) {
                     throw new FailureException(2, accessTokenManager.getMsg());
                 }
+                if (CheckUtils.isEmpty(itemId)) {
+                    throw new FailureException(2, "请求参数异常");
+                }
 
                 FormBody.Builder requestBody = new FormBody.Builder();
                 requestBody.add("access_token", token);
-                // itemId is not checked for emptiness before it is added as item_id.
                 requestBody.add("item_id", itemId);
                 requestBuilder.post(requestBody.build());
             }
