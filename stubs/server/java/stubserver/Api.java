@@ -808,16 +808,14 @@ final class Api {
         String code = r.p("code");
         if (code != null && !code.trim().isEmpty()) {
             c.codeOwner = r.s.byCode(code.trim());
-            if (c.codeOwner == null) {
-                throw new ApiError(E_PARAM, "邀请码无效");
-            }
+            // A code that is no one else's takes nothing off; the app then says it is invalid.
             if (c.codeOwner == a) {
-                throw new ApiError(E_PARAM, "不能使用自己的邀请码");
+                c.codeOwner = null;
             }
-            if (c.item.optInt("rebate") <= 0) {
+            if (c.codeOwner != null && c.item.optInt("rebate") <= 0) {
                 throw new ApiError(E_STATE, "该商品不支持邀请码优惠");
             }
-            c.codeSub = c.item.optInt("rebate");
+            c.codeSub = c.codeOwner == null ? 0 : c.item.optInt("rebate");
         }
         int rest = Math.max(0, c.total + c.freight - c.couponSub - c.codeSub);
         c.wallet = useWallet ? Math.min(a.wallet, rest) : 0;

@@ -206,11 +206,11 @@ public class OrderGeneratePresenter extends BasePresenterEventImp<InitOderGenera
                 /**
                  * 更新第一次请求金额, 包含:追加, 优惠券, 钱包, 活动码
                  */
+                updateEditMediatorData(result.commodityAdditionModels);
                 if (CheckUtils.isNull(result.addressModel)) {
                     view.onDataResult(null);
                 } else {
                     addressId = result.addressModel.id;
-                    updateEditMediatorData(result.commodityAdditionModels);
                     updateResult();
                 }
             }

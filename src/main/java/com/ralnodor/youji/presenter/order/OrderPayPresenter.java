@@ -32,7 +32,8 @@ public class OrderPayPresenter
         implements OrderPayContract.Presenter, Timer.OnTimerListener {
 
     /**
-     * Ticks on the handler from EnvManager; this presenter listens from construction until stop().
+     * Ticks on the handler from EnvManager; this presenter listens from construction until stop(),
+     * and again from the next start().
      */
     private Timer timer;
     private String orderId;
@@ -60,6 +61,19 @@ public class OrderPayPresenter
             view.onTimeChange(lastTime);
         } else {
             view.onTimeEnd();
+        }
+    }
+
+    /**
+     * A countdown stopped with the screen, while a pay app was in front, goes on when the screen
+     * is back; the base time is kept, so the time away counts.
+     */
+    @Override
+    public void start() {
+        super.start();
+        if (restTime > 0 && !timer.isRunning()) {
+            timer.addTimerInterrupt(this);
+            timer.start();
         }
     }
 
