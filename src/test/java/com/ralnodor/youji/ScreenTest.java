@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 /**
  * Screens as a user meets them, against the stand-in server: a screen opens with its Init event
@@ -105,8 +108,107 @@ public abstract class ScreenTest extends StubServerTest {
         return shown;
     }
 
+    /** Runs the main looper until the state holds, for at most ten seconds. */
+    protected static boolean eventually(BooleanSupplier state) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!state.getAsBoolean() && System.currentTimeMillis() < end) {
+            pump(50);
+        }
+        return state.getAsBoolean();
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the last toast reads the text, for at most ten seconds. */
+    protected static String waitForToast(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(lastToast()) && System.currentTimeMillis() < end) {
+            pump(50);
+        }
+        return lastToast();
+    }
+
+    /**
+     * Taps a view, then runs the looper: a ButterKnife click is ignored until the looper has run
+     * after the click before it.
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        pump(100);
+    }
+
+    /** A pull on the SwipeRefreshLayout, as the layout reports it to its listener. */
+    protected static void pull(View swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** A scroll of the list by one pixel, after which it loads its next page if it has one. */
+    protected static void nudge(RecyclerView list) {
+        texts(list);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+    }
+
+    /** The screen's content, below its window's decor. */
+    protected static View content(Activity screen) {
+        return screen.findViewById(android.R.id.content);
+    }
+
+    /** The row at the adapter position of the list, laid out so that its rows exist. */
+    protected static View row(View list, int position) {
+        texts(list);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at the adapter position of the screen's list (recycler_container). */
+    protected static View row(Activity screen, int position) {
+        return row(screen.findViewById(R.id.recycler_container), position);
+    }
+
+    /** The row of the screen's list (recycler_container) whose texts contain the text. */
+    protected static View row(Activity screen, String text) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_container);
+        texts(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
+    /** The list row that holds the view. */
+    protected static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first visible text view under root that shows the text, its lists laid out in full. */
+    protected static TextView withText(View root, String text) {
+        texts(root);
+        return find(root, text);
+    }
+
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible views under view, in order, as a user reads them. */

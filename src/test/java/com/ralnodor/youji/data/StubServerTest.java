@@ -13,10 +13,16 @@ import com.ralnodor.commonality.callback.CallbackWithVoid;
 import com.ralnodor.youji.data.manager.runtime.EnvManager;
 import com.ralnodor.youji.data.model.user.AccountModel;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
@@ -61,13 +67,38 @@ public abstract class StubServerTest {
 
     /** Signs in by password and runs EnvManager.initLogin, as the login screen does. */
     protected AccountModel signIn() {
+        return signIn(PHONE, PASSWORD);
+    }
+
+    /** Signs in as another seeded account, as signIn does. */
+    protected AccountModel signIn(String phone, String password) {
         ModelAnswer<AccountModel> login = new ModelAnswer<>();
-        env.accountManager.loginByPwd(PHONE, PASSWORD, login);
+        env.accountManager.loginByPwd(phone, password, login);
         AccountModel account = await(login).value;
         VoidAnswer init = new VoidAnswer();
         env.initLogin(account, init);
         assertNull(await(init).msg);
         return account;
+    }
+
+    /** The server's seed, stubs/server/seed.json, for a test to add to and serve with reseed. */
+    protected static JSONObject seed() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the server seeded with the given seed (youji.seed) and points the app at it. */
+    protected void reseed(JSONObject seed) throws IOException {
+        Path file = Files.createTempFile("seed", ".json");
+        try {
+            Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+            server.stop();
+            System.setProperty("youji.seed", file.toString());
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("youji.seed");
+            Files.delete(file);
+        }
+        System.setProperty("youji.server", server.url());
     }
 
     public static class Answer implements CallbackBase {

@@ -54,12 +54,12 @@ public class AddressDetailViewAtyTest extends ScreenTest {
         String shown = texts(screen.findViewById(android.R.id.content));
         assertTrue(shown, shown.startsWith("编辑收货地址 | 删除 | 张三 | 13800000000 | 北京市>北京市>海淀区 | 中关村大街1号"));
         type(screen, R.id.edit_address_phone, "1380000");
-        click(screen.findViewById(R.id.txt_float_button));
+        tap(screen.findViewById(R.id.txt_float_button));
         pump(1000);
         assertEquals("手机号格式错误", lastToast());
         assertFalse(screen.isFinishing());
         type(screen, R.id.edit_address_phone, "13811112222");
-        click(screen.findViewById(R.id.txt_float_button));
+        tap(screen.findViewById(R.id.txt_float_button));
         waitForFinish(screen);
         AddressModel edited = addresses(env).get(1);
         assertEquals("A1002 13811112222 中关村大街1号", edited.id + " " + edited.userPhone + " " + edited.addressContent);
@@ -69,14 +69,14 @@ public class AddressDetailViewAtyTest extends ScreenTest {
     public void deleteAsksFirst() {
         signIn();
         AddressDetailViewAty screen = open(AddressDetailViewAty.class, new InitAddressDetailEvent(addresses(env).get(1)));
-        click(screen.findViewById(R.id.txt_toolbar_right));
+        tap(screen.findViewById(R.id.txt_toolbar_right));
         DialogHintBuilderFrag dialog = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             dialog = f instanceof DialogHintBuilderFrag ? (DialogHintBuilderFrag) f : dialog;
         }
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).startsWith("确定删除该地址吗？"));
         assertEquals(2, addresses(env).size());
-        click(dialog.getDialog().findViewById(R.id.txt_operation_confirm));
+        tap(dialog.getDialog().findViewById(R.id.txt_operation_confirm));
         waitForFinish(screen);
         assertEquals("删除成功", lastToast());
         List<AddressModel> left = addresses(env);
@@ -96,26 +96,16 @@ public class AddressDetailViewAtyTest extends ScreenTest {
         type(screen, R.id.edit_address_name, "王五");
         type(screen, R.id.edit_address_phone, "13700000003");
         type(screen, R.id.edit_address_detail, "网商路599号");
-        click(screen.findViewById(R.id.edit_address_selector));
+        tap(screen.findViewById(R.id.edit_address_selector));
         assertTrue(screen.findViewById(R.id.txt_float_button).isEnabled());
-        click(screen.findViewById(R.id.txt_float_button));
+        tap(screen.findViewById(R.id.txt_float_button));
     }
 
     static void type(AddressDetailViewAty screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** A tap, then the looper runs so that the tap's debounce ends. */
-    static void click(View view) {
-        view.performClick();
-        pump(100);
-    }
-
     static void waitForFinish(AddressDetailViewAty screen) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        assertTrue("not finished", screen.isFinishing());
+        assertTrue("not finished", eventually(screen::isFinishing));
     }
 }

@@ -1,6 +1,5 @@
 package com.ralnodor.youji.presenter.address;
 
-import static com.ralnodor.youji.presenter.address.AddressDetailViewAtyTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralnodor.youji.R;
@@ -65,7 +63,7 @@ public class AddressListViewAtyTest extends ScreenTest {
         AddressListViewAty list = open(AddressListViewAty.class, new InitAddressEvent());
         View root = list.findViewById(android.R.id.content);
         waitForText(root, "中关村大街1号");
-        click(list.findViewById(R.id.txt_float_button));
+        tap(list.findViewById(R.id.txt_float_button));
         AddressDetailViewAtyTest.fill(openNext(list, AddressDetailViewAty.class));
         String shown = waitForText(root, "网商路599号");
         assertTrue(shown, shown.contains("中关村大街1号 | 王五 | 13700000003 | 浙江省杭州市滨江区网商路599号"));
@@ -78,9 +76,9 @@ public class AddressListViewAtyTest extends ScreenTest {
         AddressListViewAty list = openNext(checkout, AddressListViewAty.class);
         View root = list.findViewById(android.R.id.content);
         waitForText(root, "中关村大街1号");
-        click(row(list, 0).findViewById(R.id.img_address_edit));
+        tap(row(list, 0).findViewById(R.id.img_address_edit));
         AddressDetailViewAty detail = openNext(list, AddressDetailViewAty.class);
-        click(detail.findViewById(R.id.txt_toolbar_right));
+        tap(detail.findViewById(R.id.txt_toolbar_right));
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogHintBuilderFrag) {
                 ((DialogHintBuilderFrag) f).getDialog().findViewById(R.id.txt_operation_confirm).performClick();
@@ -99,14 +97,8 @@ public class AddressListViewAtyTest extends ScreenTest {
     private OrderGenerateViewAty openCheckout() {
         OrderGenerateViewAty checkout = open(OrderGenerateViewAty.class, new InitOderGenerateEvent("1001"));
         waitForText(checkout.findViewById(android.R.id.content), "提交订单");
-        click(row(checkout, 0));
+        tap(row(checkout, 0));
         return checkout;
-    }
-
-    public static View row(android.app.Activity screen, int position) {
-        RecyclerView recycler = (RecyclerView) screen.findViewById(R.id.recycler_container);
-        texts(recycler);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Lets the delayed work of the next millis run: the looper's clock does not follow the wall clock. */

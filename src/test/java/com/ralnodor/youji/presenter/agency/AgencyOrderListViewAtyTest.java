@@ -22,14 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AgencyOrderListViewAtyTest extends ScreenTest {
 
@@ -48,15 +40,6 @@ public class AgencyOrderListViewAtyTest extends ScreenTest {
 
     private View content() {
         return agency.findViewById(android.R.id.content);
-    }
-
-    /** Runs the main looper until the state holds, for at most ten seconds. */
-    private static boolean eventually(BooleanSupplier state) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!state.getAsBoolean() && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return state.getAsBoolean();
     }
 
     /** Answers the invitation with one of the card's buttons; the list then loads without it. */
@@ -103,32 +86,20 @@ public class AgencyOrderListViewAtyTest extends ScreenTest {
     @Test
     public void theOrdersArePaged() throws Exception {
         // Eleven more orders bought with the code make 13, one more than a page.
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject seed = seed();
         JSONArray orders = seed.getJSONArray("orders");
         for (int i = 0; i < 11; i++) {
             orders.put(new JSONObject().put("id", "P2000" + (10 + i)).put("user", "10002").put("item", "1004")
                     .put("status", "WAIT_FOR_CONFIRM").put("created", -60).put("code", "YJ8A2K7Q"));
         }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("youji.seed", file.getPath());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("youji.seed");
-        }
-        System.setProperty("youji.server", server.url());
+        reseed(seed);
 
         signIn();
         agency = open(AgencyOrderListViewAty.class, new InitAgencyOrderListEvent());
         String shown = waitForText(content(), "小米6");
         assertFalse(shown, shown.contains("iPhone8") || shown.contains("已经到底了"));
         RecyclerView list = (RecyclerView) agency.findViewById(R.id.recycler_container);
-        texts(list);
-        list.smoothScrollBy(0, 1);
-        list.stopScroll();
+        nudge(list);
         shown = waitForText(list, "已经到底了");
         assertEquals(shown, 11, shown.split("iPadAir2").length - 1);
         assertTrue(shown, shown.endsWith("iPhone8 64G 金色 95新 | ￥2599.00 | ￥2569.00 | ￥129.95 | 已经到底了 |"));

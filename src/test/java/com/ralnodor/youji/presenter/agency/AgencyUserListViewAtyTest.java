@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +20,6 @@ import com.ralnodor.youji.data.model.agency.AgencyUserModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgencyUserListViewAtyTest extends ScreenTest {
@@ -87,9 +83,7 @@ public class AgencyUserListViewAtyTest extends ScreenTest {
         assertTrue(waitForText(dialog().getView(), "已成为代理").startsWith("已成为代理"));
         assertEquals("小李", held().list.get(2).nickname);
         // A pull on the list shows it, with one place less.
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(agents.findViewById(R.id.swipe_refresh))).onRefresh();
+        pull(agents.findViewById(R.id.swipe_refresh));
         String shown = waitForText(content(), "小李");
         assertTrue(shown, shown.endsWith("小李 | 13700000003 | 0 | ￥0.00 | 删除 | 添加代理商（剩余17个名额） |"));
     }
@@ -99,10 +93,7 @@ public class AgencyUserListViewAtyTest extends ScreenTest {
         signIn();
         openAgents("小赵");
         add("小赵", "13700000002");
-        long end = System.currentTimeMillis() + 10000;
-        while (lastToast() == null && System.currentTimeMillis() < end) {
-            pump(50);
-        }
+        eventually(() -> lastToast() != null);
         assertEquals("该手机号已是您的代理", lastToast());
         DialogFragment dialog = add("小李", "");
         assertEquals("输入内容不能为空", lastToast());
@@ -126,15 +117,12 @@ public class AgencyUserListViewAtyTest extends ScreenTest {
     public void removesOneThenTheLast() {
         signIn();
         openAgents("小赵");
-        RecyclerView list = (RecyclerView) agents.findViewById(R.id.recycler_container);
-        texts(list);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_agent_delete).performClick();
+        row(agents, 1).findViewById(R.id.txt_agent_delete).performClick();
         String shown = waitForText(content(), "剩余19个名额");
         assertEquals("操作成功", lastToast());
         assertEquals("我的代理商 | 小王 | 13700000001 | 3 | ￥45.00 | 删除 | 添加代理商（剩余19个名额） |", shown);
         assertEquals(1, held().list.size());
-        texts(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_agent_delete).performClick();
+        row(agents, 0).findViewById(R.id.txt_agent_delete).performClick();
         shown = waitForText(content(), "剩余20个名额");
         assertEquals("我的代理商 | 还没有代理商哦~ | 添加代理商（剩余20个名额） |", shown);
         assertEquals(4, held().code);

@@ -1,7 +1,5 @@
 package com.ralnodor.youji.presenter.commodity;
 
-import static com.ralnodor.youji.presenter.home.HomeViewFragTest.row;
-import static com.ralnodor.youji.presenter.home.HomeViewFragTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -162,21 +154,14 @@ public class CommodityListViewAtyTest extends ScreenTest {
 
     /** Restarts the server with the seed and n more items, older than the seeded ones. */
     private void serveMoreItems(int n) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject seed = seed();
         JSONArray items = seed.getJSONArray("items");
         for (int i = 1; i <= n; i++) {
             String number = String.format("%02d", i);
             items.put(new JSONObject(items.getJSONObject(3).toString()).put("id", "30" + number).put("sn", "YJ-T-" + number)
                     .put("title", "测试机" + number).put("price", 100000 + 100 * i).put("added", -10000000 - i).put("tags", new JSONArray()));
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("youji.seed", file.toString());
-        server = StubServer.start(0);
-        System.clearProperty("youji.seed");
-        Files.delete(file);
-        System.setProperty("youji.server", server.url());
+        reseed(seed);
     }
 
     /** A finger's drag that ends with the list scrolled to its end. */

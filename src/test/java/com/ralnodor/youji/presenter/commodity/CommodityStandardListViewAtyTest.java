@@ -1,7 +1,6 @@
 package com.ralnodor.youji.presenter.commodity;
 
 import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.click;
-import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.row;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnodor.youji.ScreenTest;

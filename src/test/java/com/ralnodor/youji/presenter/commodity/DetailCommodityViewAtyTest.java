@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.StandInChattingActivity;
@@ -39,7 +37,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailCommodityViewAtyTest extends ScreenTest {
@@ -57,47 +54,13 @@ public class DetailCommodityViewAtyTest extends ScreenTest {
         return texts(screen.getWindow().getDecorView());
     }
 
-    /** The row of the screen's list that shows the text. */
-    public static View row(Activity screen, String text) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_container);
-        texts(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + texts(list));
-    }
-
     /**
-     * Taps the view and lets the main looper run: ButterKnife takes no further tap anywhere until
-     * its posted re-enable has run.
+     * Taps the view, which must take the tap, and lets the main looper run for 50 ms: ButterKnife
+     * takes no further tap anywhere until its posted re-enable has run.
      */
     public static void click(View view) {
         assertTrue(view.performClick());
         pump(50);
-    }
-
-    /** Runs the main looper until the state holds, for at most ten seconds. */
-    public static boolean eventually(BooleanSupplier state) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!state.getAsBoolean() && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return state.getAsBoolean();
-    }
-
-    public static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

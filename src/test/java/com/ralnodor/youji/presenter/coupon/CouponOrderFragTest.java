@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralnodor.youji.R;
@@ -82,7 +80,7 @@ public class CouponOrderFragTest extends ScreenTest {
 
     /** Taps the coupon choice at checkout and opens the screen it starts. */
     private ActivityController<CouponTabAty> chooseCoupon(OrderGenerateViewAty checkout) {
-        row(checkout.findViewById(R.id.recycler_container), 2).findViewById(R.id.layout_operation_coupon).performClick();
+        row(checkout, 2).findViewById(R.id.layout_operation_coupon).performClick();
         pump(100);
         Intent intent = shadowOf(checkout).getNextStartedActivity();
         assertEquals(CouponTabAty.class.getName(), intent.getComponent().getClassName());
@@ -99,14 +97,5 @@ public class CouponOrderFragTest extends ScreenTest {
             }
         }
         throw new AssertionError("no tab " + position);
-    }
-
-    private static View row(View list, int position) {
-        texts(list);
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View content(Activity screen) {
-        return screen.findViewById(android.R.id.content);
     }
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralnodor.youji.R;
 import com.ralnodor.youji.ScreenTest;
 import com.ralnodor.youji.data.event.init.InitCouponEvent;
-import com.ralnodor.youji.data.model.user.AccountModel;
 import com.ralnodor.youji.utils.fragment.FragmentPagerRebuildAdapter;
 
 import org.json.JSONArray;
@@ -22,14 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponTabAtyTest extends ScreenTest {
@@ -74,22 +64,12 @@ public class CouponTabAtyTest extends ScreenTest {
     @Test
     public void theCouponsArePaged() throws Exception {
         // Eleven more usable coupons make 13, one more than a page.
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject seed = seed();
         JSONArray held = seed.getJSONArray("accounts").getJSONObject(0).getJSONArray("coupons");
         for (int i = 0; i < 11; i++) {
             held.put(new JSONObject().put("id", "C95" + (10 + i)).put("template", "T3").put("end", 86400));
         }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("youji.seed", file.getPath());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("youji.seed");
-        }
-        System.setProperty("youji.server", server.url());
+        reseed(seed);
 
         signIn();
         openCoupons();
@@ -98,20 +78,14 @@ public class CouponTabAtyTest extends ScreenTest {
         assertEquals(shown, 12, shown.split("有效期至").length - 1);
         assertFalse(shown, shown.contains("已经到底了"));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_container);
-        texts(list);
-        list.smoothScrollBy(0, 1);
-        list.stopScroll();
+        nudge(list);
         shown = waitForText(list, "已经到底了");
         assertEquals(shown, 13, shown.split("有效期至").length - 1);
     }
 
     @Test
     public void aTabWithoutCouponsSaysSo() {
-        ModelAnswer<AccountModel> login = new ModelAnswer<>();
-        env.accountManager.loginByPwd("13900000000", "abcdef", login);
-        VoidAnswer init = new VoidAnswer();
-        env.initLogin(await(login).value, init);
-        assertNull(await(init).msg);
+        signIn("13900000000", "abcdef");
         openCoupons();
         assertEquals("暂无内容哦~ |", texts(tab(0)));
     }
@@ -124,10 +98,7 @@ public class CouponTabAtyTest extends ScreenTest {
         VoidAnswer claimed = new VoidAnswer();
         env.couponManager.operateAskCouponById("T4", claimed);
         assertNull(await(claimed).msg);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) coupons.findViewById(R.id.swipe_refresh);
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        pull(coupons.findViewById(R.id.swipe_refresh));
         String shown = waitForText(tab(0), "双十二限时券");
         assertTrue(shown, shown.contains("80.00元 | 双十二限时券 | 满1000元减80元，可在活动页领取"));
     }

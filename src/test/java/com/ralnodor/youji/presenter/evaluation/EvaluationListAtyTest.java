@@ -1,7 +1,6 @@
 package com.ralnodor.youji.presenter.evaluation;
 
 import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.click;
-import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.ralnodor.youji.presenter.express;
 
-import static com.ralnodor.youji.presenter.order.OrderDetailViewAtyTest.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

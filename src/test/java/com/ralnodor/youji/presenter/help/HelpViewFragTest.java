@@ -1,6 +1,5 @@
 package com.ralnodor.youji.presenter.help;
 
-import static com.ralnodor.youji.presenter.home.HomeViewFragTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

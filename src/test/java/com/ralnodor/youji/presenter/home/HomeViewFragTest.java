@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ralnodor.youji.R;
 import com.ralnodor.youji.ScreenTest;
@@ -110,43 +109,11 @@ public class HomeViewFragTest extends ScreenTest {
         return (ViewPager) ((ViewGroup) home.findViewById(R.id.egv_container)).getChildAt(0);
     }
 
-    /** The list row that holds the view. */
-    public static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** A tap on a list's row, as the list's touch listener sees it. */
     private static void tap(RecyclerView list, View row) {
         float x = row.getLeft() + 1, y = row.getTop() + 1;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The first visible text view under root that shows the text, its lists laid out in full. */
-    public static TextView withText(View root, String text) {
-        texts(root);
-        return find(root, text);
-    }
-
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -42,14 +42,6 @@ public class LoginCaptchaViewAtyTest extends ScreenTest {
         pump(50);
     }
 
-    private static String waitForToast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(lastToast()) && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return lastToast();
-    }
-
     /** The screen as the signed-out user tab opens it: route 16, no Init event. */
     private void openScreen() {
         controller = Robolectric.buildActivity(LoginCaptchaViewAty.class);

@@ -38,14 +38,6 @@ public class LoginPwdViewAtyTest extends ScreenTest {
         pump(50);
     }
 
-    private static String waitForToast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(lastToast()) && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return lastToast();
-    }
-
     @Test
     public void signsInWithThePassword() {
         openScreen();

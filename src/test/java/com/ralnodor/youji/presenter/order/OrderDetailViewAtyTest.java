@@ -1,7 +1,6 @@
 package com.ralnodor.youji.presenter.order;
 
 import static com.ralnodor.youji.presenter.order.OrderTabAtyTest.assertStarted;
-import static com.ralnodor.youji.presenter.order.OrderTabAtyTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -133,10 +132,6 @@ public class OrderDetailViewAtyTest extends ScreenTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    public static View content(android.app.Activity detail) {
-        return detail.findViewById(android.R.id.content);
-    }
 
     /** The float action that reads the text. */
     public static View action(OrderDetailViewAty detail, String text) {

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralnodor.youji.R;
 import com.ralnodor.youji.ScreenTest;
 import com.ralnodor.youji.data.event.init.InitOderGenerateEvent;
-import com.ralnodor.youji.data.model.user.AccountModel;
 import com.ralnodor.youji.presenter.address.AddressDetailViewAty;
 import com.ralnodor.youji.presenter.address.AddressDetailViewAtyTest;
 import com.ralnodor.youji.presenter.address.AddressListViewAty;
@@ -46,20 +43,20 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
                 + " | 商品金额 | ￥2628.00 | 钱包抵扣 | -￥0.00 | 运费 | +￥0.00 | 优惠券 | -￥0.00 | 邀请码优惠 | -￥0.00"
                 + " | 实付款： | ￥2628.00 | 提交订单 |", shown);
         // The first add-on joins the one chosen by default.
-        click(row(checkout, 2).findViewById(R.id.layout_check_operate));
+        tap(row(checkout, 2).findViewById(R.id.layout_check_operate));
         waitForText(content(checkout), "￥2727.00");
-        click(row(checkout, 4).findViewById(R.id.layout_operation_wallet));
+        tap(row(checkout, 4).findViewById(R.id.layout_operation_wallet));
         shown = waitForText(content(checkout), "-￥1588.00");
         assertTrue(shown, shown.endsWith("商品金额 | ￥2727.00 | 钱包抵扣 | -￥1588.00 | 运费 | +￥0.00 | 优惠券 | -￥0.00"
                 + " | 邀请码优惠 | -￥0.00 | 实付款： | ￥1139.00 | 提交订单 |"));
 
-        click(checkout.findViewById(R.id.txt_float_action));
+        tap(checkout.findViewById(R.id.txt_float_action));
         Dialog asked = dialog(checkout, DialogInputBuilderFrag.class).getDialog();
         assertTrue(texts(asked.getWindow().getDecorView()).startsWith("输入支付密码"));
         enter(asked, "111111");
         pumpUntilToast("支付密码错误");
         assertFalse(checkout.isFinishing());
-        click(checkout.findViewById(R.id.txt_float_action));
+        tap(checkout.findViewById(R.id.txt_float_action));
         enter(dialog(checkout, DialogInputBuilderFrag.class).getDialog(), "654321");
         pumpUntilToast("下单成功");
         assertTrue(checkout.isFinishing());
@@ -74,7 +71,7 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
         signIn();
         OrderGenerateViewAty checkout = open(OrderGenerateViewAty.class, new InitOderGenerateEvent("1001"));
         waitForText(content(checkout), "提交订单");
-        click(row(checkout, 4).findViewById(R.id.layout_operation_invite));
+        tap(row(checkout, 4).findViewById(R.id.layout_operation_invite));
         Dialog input = dialog(checkout, DialogInputBuilderFrag.class).getDialog();
         enter(input, "YJ5M3N9");
         assertEquals("请输入正确的邀请码", lastToast());
@@ -83,7 +80,7 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
         String shown = waitForText(content(checkout), "-￥30.00");
         assertTrue(shown, shown.contains("邀请码 | YJ5M3N9P | ") && shown.contains("邀请码优惠 | -￥30.00 | 实付款： | ￥2598.00"));
         // A code of the right length that is no one's.
-        click(row(checkout, 4).findViewById(R.id.layout_operation_invite));
+        tap(row(checkout, 4).findViewById(R.id.layout_operation_invite));
         enter(dialog(checkout, DialogInputBuilderFrag.class).getDialog(), "ZZZZZZZZ");
         waitForText(content(checkout), "填写邀请码立减30元");
         // The server takes nothing off for it: the code is dropped and the user told.
@@ -92,8 +89,8 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
         shown = texts(content(checkout));
         assertTrue(shown, shown.contains("邀请码 | 填写邀请码立减30元 | ") && shown.contains("邀请码优惠 | -￥0.00 | 实付款： | ￥2628.00"));
         // Later changes are priced without it.
-        click(error.findViewById(R.id.txt_operation_confirm));
-        click(row(checkout, 4).findViewById(R.id.layout_operation_wallet));
+        tap(error.findViewById(R.id.txt_operation_confirm));
+        tap(row(checkout, 4).findViewById(R.id.layout_operation_wallet));
         shown = waitForText(content(checkout), "-￥1588.00");
         assertTrue(shown, shown.contains("实付款： | ￥1040.00"));
     }
@@ -110,12 +107,12 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
         String shown = waitForText(content(checkout), "提交订单");
         assertTrue(shown, shown.startsWith("确认订单 | 请选择收货地址 | ") && shown.endsWith("实付款： | 计算中… | 提交订单 |"));
         assertFalse(checkout.findViewById(R.id.txt_float_action).isEnabled());
-        click(row(checkout, 0));
+        tap(row(checkout, 0));
         AddressListViewAty list = openNext(checkout, AddressListViewAty.class);
-        click(list.findViewById(R.id.txt_float_button));
+        tap(list.findViewById(R.id.txt_float_button));
         AddressDetailViewAtyTest.fill(openNext(list, AddressDetailViewAty.class));
         waitForText(content(list), "网商路599号");
-        click(AddressListViewAtyTest.row(list, 0));
+        tap(row(list, 0));
         AddressListViewAtyTest.later(500);
         // The add-on chosen by default counts.
         shown = waitForText(content(checkout), "实付款： | ￥2628.00");
@@ -129,10 +126,10 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
         OrderGenerateViewAty checkout = open(OrderGenerateViewAty.class, new InitOderGenerateEvent("1003"));
         waitForText(content(checkout), "提交订单");
         // Item 1003 has no add-ons: the choices are the third row.
-        click(row(checkout, 2).findViewById(R.id.layout_operation_wallet));
+        tap(row(checkout, 2).findViewById(R.id.layout_operation_wallet));
         String shown = waitForText(content(checkout), "-￥999.00");
         assertTrue(shown, shown.endsWith("实付款： | ￥0.00 | 提交订单 |"));
-        click(checkout.findViewById(R.id.txt_float_action));
+        tap(checkout.findViewById(R.id.txt_float_action));
         enter(dialog(checkout, DialogInputBuilderFrag.class).getDialog(), "654321");
         pumpUntilToast("下单成功");
         OrderDetailViewAty detail = openNext(checkout, OrderDetailViewAty.class);
@@ -143,47 +140,23 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
     @Test
     public void theWalletNeedsABalanceAndAPayPassword() {
         // 10002 has an empty wallet and no pay password.
-        signInAs("13900000000", "abcdef");
+        signIn("13900000000", "abcdef");
         OrderGenerateViewAty checkout = open(OrderGenerateViewAty.class, new InitOderGenerateEvent("1003"));
         waitForText(content(checkout), "提交订单");
-        click(row(checkout, 2).findViewById(R.id.layout_operation_wallet));
+        tap(row(checkout, 2).findViewById(R.id.layout_operation_wallet));
         pumpUntilToast("钱包余额不足");
         assertFalse(row(checkout, 2).findViewById(R.id.txt_item_wallet_desc).isSelected());
         // Cancelling a paid order puts its money into the wallet.
         VoidAnswer cancel = new VoidAnswer();
         env.orderManager.operateCancelOrder("P100011", cancel);
         assertNull(await(cancel).msg);
-        click(row(checkout, 2).findViewById(R.id.layout_operation_wallet));
+        tap(row(checkout, 2).findViewById(R.id.layout_operation_wallet));
         waitForText(content(checkout), "-￥989.00");
-        click(checkout.findViewById(R.id.txt_float_action));
+        tap(checkout.findViewById(R.id.txt_float_action));
         Dialog hint = dialog(checkout, DialogHintBuilderFrag.class).getDialog();
         assertTrue(texts(hint.getWindow().getDecorView()).startsWith("设置支付密码"));
-        click(hint.findViewById(R.id.txt_operation_confirm));
+        tap(hint.findViewById(R.id.txt_operation_confirm));
         openNext(checkout, ModifyPwdViewAty.class);
-    }
-
-    private void signInAs(String phone, String password) {
-        ModelAnswer<AccountModel> login = new ModelAnswer<>();
-        env.accountManager.loginByPwd(phone, password, login);
-        VoidAnswer init = new VoidAnswer();
-        env.initLogin(await(login).value, init);
-        assertNull(await(init).msg);
-    }
-
-    static View content(android.app.Activity screen) {
-        return screen.findViewById(android.R.id.content);
-    }
-
-    static View row(OrderGenerateViewAty checkout, int position) {
-        RecyclerView recycler = (RecyclerView) checkout.findViewById(R.id.recycler_container);
-        texts(recycler);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A tap, then the looper runs so that the tap's debounce ends. */
-    static void click(View view) {
-        view.performClick();
-        pump(100);
     }
 
     @SuppressWarnings("unchecked")
@@ -199,14 +172,10 @@ public class OrderGenerateViewAtyTest extends ScreenTest {
     /** Types into the input dialog's field and confirms. */
     static void enter(Dialog dialog, String text) {
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.layout_dialog_input_group)).getChildAt(0)).setText(text);
-        click(dialog.findViewById(R.id.txt_operation_confirm));
+        tap(dialog.findViewById(R.id.txt_operation_confirm));
     }
 
     static void pumpUntilToast(String toast) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!toast.equals(lastToast()) && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        assertEquals(toast, lastToast());
+        assertEquals(toast, waitForToast(toast));
     }
 }

@@ -1,7 +1,5 @@
 package com.ralnodor.youji.presenter.order;
 
-import static com.ralnodor.youji.presenter.order.OrderGenerateViewAtyTest.click;
-import static com.ralnodor.youji.presenter.order.OrderGenerateViewAtyTest.content;
 import static com.ralnodor.youji.presenter.order.OrderGenerateViewAtyTest.pumpUntilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,12 +66,12 @@ public class OrderPayViewAtyTest extends ScreenTest {
     public void alipayAnswersUnpaidUnlessItsAnswerIsPaid() {
         signIn();
         OrderPayViewAty pay = openPay(840L, 1).get();
-        click(pay.findViewById(R.id.layout_pay_alipay));
-        click(pay.findViewById(R.id.txt_float_button));
+        tap(pay.findViewById(R.id.layout_pay_alipay));
+        tap(pay.findViewById(R.id.txt_float_button));
         pumpUntilToast("支付宝替身：未付款");
         assertNull(shadowOf(pay).getNextStartedActivity());
         PayTask.setAnswer("resultStatus={9000};memo={};result={}");
-        click(pay.findViewById(R.id.txt_float_button));
+        tap(pay.findViewById(R.id.txt_float_button));
         pumpUntilToast("支付成功");
         OrderDetailViewAty detail = openNext(pay, OrderDetailViewAty.class);
         String shown = waitForText(content(detail), "订单号：P100001");
@@ -86,7 +84,7 @@ public class OrderPayViewAtyTest extends ScreenTest {
         ActivityController<OrderPayViewAty> controller = openPay(840L, 1);
         OrderPayViewAty pay = controller.get();
         // WeChat is chosen at first; the request goes to the SDK, and there is no WeChat app here.
-        click(pay.findViewById(R.id.txt_float_button));
+        tap(pay.findViewById(R.id.txt_float_button));
         pump(1000);
         assertNull(lastToast());
         // WeChat would be in front while the user pays; its answer waits for the pay screen.

@@ -222,15 +222,6 @@ public class OrderTabAtyTest extends ScreenTest {
         pump(100);
     }
 
-    /**
-     * Taps a view, then runs the looper: a ButterKnife click is ignored until the looper has run
-     * after the click before it.
-     */
-    public static void tap(View view) {
-        view.performClick();
-        pump(100);
-    }
-
     public static void assertStarted(android.app.Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);

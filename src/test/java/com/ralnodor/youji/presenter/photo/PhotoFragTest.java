@@ -1,6 +1,5 @@
 package com.ralnodor.youji.presenter.photo;
 
-import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.eventually;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,5 @@
 package com.ralnodor.youji.presenter.refund;
 
-import static com.ralnodor.youji.presenter.order.OrderDetailViewAtyTest.content;
-import static com.ralnodor.youji.presenter.order.OrderTabAtyTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

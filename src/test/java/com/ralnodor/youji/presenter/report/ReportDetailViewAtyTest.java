@@ -1,8 +1,6 @@
 package com.ralnodor.youji.presenter.report;
 
 import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.click;
-import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.eventually;
-import static com.ralnodor.youji.presenter.commodity.DetailCommodityViewAtyTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,5 @@
 package com.ralnodor.youji.presenter.seckill;
 
-import static com.ralnodor.youji.presenter.home.HomeViewFragTest.row;
-import static com.ralnodor.youji.presenter.home.HomeViewFragTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.ralnodor.youji.presenter.serach;
 
-import static com.ralnodor.youji.presenter.home.HomeViewFragTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -48,14 +48,6 @@ public class ModifyPwdViewAtyTest extends ScreenTest {
         pump(50);
     }
 
-    private static String waitForToast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(lastToast()) && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return lastToast();
-    }
-
     /** Asks for a code, which the server sends to the signed-in user's phone. */
     private String fetchCode(String phone) {
         tap(R.id.txt_send_button);
@@ -108,11 +100,7 @@ public class ModifyPwdViewAtyTest extends ScreenTest {
     @Test
     public void setsThePayPassword() {
         // 10002 has no pay password yet.
-        ModelAnswer<AccountModel> login = new ModelAnswer<>();
-        env.accountManager.loginByPwd("13900000000", "abcdef", login);
-        VoidAnswer init = new VoidAnswer();
-        env.initLogin(await(login).value, init);
-        assertNull(await(init).msg);
+        signIn("13900000000", "abcdef");
         assertFalse(env.getUserInfoEnvModel().isSetWalletPayPwd);
 
         openScreen(1);

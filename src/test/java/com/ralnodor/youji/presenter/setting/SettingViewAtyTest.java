@@ -65,14 +65,6 @@ public class SettingViewAtyTest extends ScreenTest {
         pump(50);
     }
 
-    private static String waitForToast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(lastToast()) && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return lastToast();
-    }
-
     @Test
     public void showsAndClearsTheCache() throws IOException {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");

@@ -68,14 +68,6 @@ public class UserInfoViewAtyTest extends ScreenTest {
         pump(50);
     }
 
-    private static String waitForToast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(lastToast()) && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return lastToast();
-    }
-
     /** The URL that Glide was asked to load into the view. */
     private static String shownUrl(ImageView view) throws Exception {
         Object request = view.getTag();

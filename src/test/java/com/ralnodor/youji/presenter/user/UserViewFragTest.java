@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +73,6 @@ public class UserViewFragTest extends ScreenTest {
         assertNotNull(EventBus.getDefault().removeStickyEvent(initEvent));
     }
 
-    /** A pull on the list, as the layout reports it to its listener. */
-    private void pullToRefresh() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swipe_refresh))).onRefresh();
-    }
-
     @Test
     public void signedOutItLeadsToSignIn() {
         openTab();
@@ -115,7 +107,7 @@ public class UserViewFragTest extends ScreenTest {
         VoidAnswer nickname = new VoidAnswer();
         env.accountManager.operateUpdateUserInfo("小优", null, null, nickname);
         assertNull(await(nickname).msg);
-        pullToRefresh();
+        pull(tab.findViewById(R.id.swipe_refresh));
         assertEquals("小优", waitForText(tab.findViewById(R.id.txt_user_name), "小优").replace(" |", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(((SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh)).isRefreshing());

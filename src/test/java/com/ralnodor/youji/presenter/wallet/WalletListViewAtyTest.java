@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ralnodor.youji.R;
 import com.ralnodor.youji.ScreenTest;
 import com.ralnodor.youji.data.event.init.InitWalletListEvent;
-import com.ralnodor.youji.data.model.user.AccountModel;
 import com.ralnodor.youji.presenter.setting.ModifyPwdViewAty;
 
 import org.junit.Test;
@@ -55,9 +54,7 @@ public class WalletListViewAtyTest extends ScreenTest {
         String shown = openWallet("订单退款 P100008");
         assertFalse(shown, shown.contains("邀请收益结算") || shown.contains("已经到底了"));
         RecyclerView list = (RecyclerView) wallet.findViewById(R.id.recycler_container);
-        texts(list);
-        list.smoothScrollBy(0, 1);
-        list.stopScroll();
+        nudge(list);
         shown = waitForText(list, "已经到底了");
         assertEquals(10, shown.split("提现到支付宝").length - 1);
         assertTrue(shown, shown.matches(".*订单退款 P100008 \\| [-0-9: ]+ \\| \\+1509\\.00 \\| "
@@ -84,7 +81,7 @@ public class WalletListViewAtyTest extends ScreenTest {
 
     @Test
     public void withoutAPayPasswordWithdrawLeadsToSettingOne() {
-        signInAs("13900000000", "abcdef");
+        signIn("13900000000", "abcdef");
         openWallet("￥0.00");
         wallet.findViewById(R.id.txt_float_button).performClick();
         pump(100);
@@ -94,15 +91,6 @@ public class WalletListViewAtyTest extends ScreenTest {
         hint.findViewById(R.id.txt_operation_confirm).performClick();
         ModifyPwdViewAty setting = openNext(wallet, ModifyPwdViewAty.class);
         assertEquals("设置支付密码 |", texts(setting.findViewById(R.id.txt_toolbar_title)));
-    }
-
-    /** Signs in as another seeded account, as signIn does. */
-    private void signInAs(String phone, String password) {
-        ModelAnswer<AccountModel> login = new ModelAnswer<>();
-        env.accountManager.loginByPwd(phone, password, login);
-        VoidAnswer init = new VoidAnswer();
-        env.initLogin(await(login).value, init);
-        assertNull(await(init).msg);
     }
 
     static DialogFragment dialog(android.support.v4.app.FragmentActivity screen) {

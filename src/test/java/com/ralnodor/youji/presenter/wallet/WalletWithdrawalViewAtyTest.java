@@ -14,15 +14,12 @@ import com.ralnodor.youji.R;
 import com.ralnodor.youji.ScreenTest;
 import com.ralnodor.youji.data.event.init.InitWalletWithdrawalEvent;
 import com.ralnodor.youji.data.event.result.ResultWalletWithdrawSuccessEvent;
-import com.ralnodor.youji.data.model.user.AccountModel;
 import com.ralnodor.youji.data.model.wallet.WalletInfoModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletWithdrawalViewAtyTest extends ScreenTest {
@@ -52,15 +49,6 @@ public class WalletWithdrawalViewAtyTest extends ScreenTest {
         ModelAnswer<WalletInfoModel> info = new ModelAnswer<>();
         env.walletManager.fetchWallInfoModel(info);
         return await(info).value.amountWallet;
-    }
-
-    /** Runs the main looper until the state holds, for at most ten seconds. */
-    private static boolean eventually(BooleanSupplier state) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!state.getAsBoolean() && System.currentTimeMillis() < end) {
-            pump(50);
-        }
-        return state.getAsBoolean();
     }
 
     @Test
@@ -115,11 +103,7 @@ public class WalletWithdrawalViewAtyTest extends ScreenTest {
 
     @Test
     public void withoutAPayPasswordTheScreenSaysSo() {
-        ModelAnswer<AccountModel> login = new ModelAnswer<>();
-        env.accountManager.loginByPwd("13900000000", "abcdef", login);
-        VoidAnswer init = new VoidAnswer();
-        env.initLogin(await(login).value, init);
-        await(init);
+        signIn("13900000000", "abcdef");
         screen = open(WalletWithdrawalViewAty.class, new InitWalletWithdrawalEvent());
         assertEquals("未设置支付密码 | 使用钱包余额前，请先设置支付密码 | 取消 | 确定 |", texts(dialog(screen).getView()));
     }
