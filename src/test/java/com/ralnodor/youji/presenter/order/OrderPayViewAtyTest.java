@@ -70,7 +70,7 @@ public class OrderPayViewAtyTest extends ScreenTest {
         tap(pay.findViewById(R.id.txt_float_button));
         pumpUntilToast("支付宝替身：未付款");
         assertNull(shadowOf(pay).getNextStartedActivity());
-        PayTask.setAnswer("resultStatus={9000};memo={};result={}");
+        PayTask.setAnswer("resultStatus={9000};memo={};result={out_trade_no=\"P100001\"&success=\"true\"}");
         tap(pay.findViewById(R.id.txt_float_button));
         pumpUntilToast("支付成功");
         OrderDetailViewAty detail = openNext(pay, OrderDetailViewAty.class);

@@ -48,11 +48,11 @@ public class MapperPay {
     }
 
     /**
-     * Guava's map splitter throws IllegalArgumentException on an entry without "=" or on a
-     * duplicate key.
+     * Splits each entry at its first "=", since the result entry holds more of them. Guava's map
+     * splitter throws IllegalArgumentException on an entry without "=" or on a duplicate key.
      */
     private static Map<String, String> mapperStringToMap(@NonNull String json) throws IllegalArgumentException {
-        return Splitter.on(";").trimResults().withKeyValueSeparator("=").split(json);
+        return Splitter.on(";").trimResults().withKeyValueSeparator(Splitter.on('=').limit(2)).split(json);
     }
 
     /**
