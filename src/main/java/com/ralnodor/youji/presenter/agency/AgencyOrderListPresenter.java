@@ -69,11 +69,8 @@ public class AgencyOrderListPresenter extends BasePresenterEventImp<InitAgencyOr
         CallbackWithVoid callback = new CallbackWithVoid() {
             @Override
             public void success() {
-                if (isAccept) {
-                    // Only accepting updates the user info, since the invite outcome can change
-                    // it.
-                    envManager.updateUserInfo(true, null);
-                }
+                // Either answer ends the pending invitation that the user info holds.
+                envManager.updateUserInfo(true, null);
                 view.showToast(R.string.txt_operate_action_success);
                 // Reloads from the start page so the summary and list reflect the new invite
                 // state.

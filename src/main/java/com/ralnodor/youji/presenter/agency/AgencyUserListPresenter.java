@@ -87,6 +87,7 @@ public class AgencyUserListPresenter extends BasePresenterEventImp<InitAgencyUse
             @Override
             public void success() {
                 view.onShowDialogAddSuccess();
+                initData();
             }
 
             @Override

@@ -67,7 +67,7 @@ public class HelpViewFrag extends BaseViewFragmentImp<HelpContract.Presenter> im
 
     @Override
     public void initView() {
-        presenter.initData(false);
+        presenter.initData(true);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HelpViewFrag extends BaseViewFragmentImp<HelpContract.Presenter> im
         super.onActivityCreated(savedInstanceState);
 
         // Loading starts here rather than in onCreateView, so the presenter is ready before first
-        // use. The cached list is used, with no network request.
+        // use. The list is fetched, and the cached one is shown if that fails.
         initView();
     }
 

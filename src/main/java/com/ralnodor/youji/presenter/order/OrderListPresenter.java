@@ -133,7 +133,7 @@ public class OrderListPresenter extends BasePresenterImp<OrderListContract.View>
                 // After a successful cancel the list reloads from page one, because the order's
                 // status has changed.
                 initData(type);
-                view.showToast(R.string.txt_refund_apply_success);
+                view.showToast(R.string.txt_operate_action_success);
             }
 
             @Override

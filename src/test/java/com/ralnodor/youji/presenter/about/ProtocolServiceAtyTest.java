@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.ralnodor.IntentContract;
 import com.ralnodor.IntentMapper;
+import com.ralnodor.youji.R;
 import com.ralnodor.youji.ScreenTest;
 
 import org.junit.Test;
@@ -17,9 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ProtocolServiceAtyTest extends ScreenTest {
 
     @Test
-    public void showsItsTitle() {
+    public void showsItsTitleAndTheAgreement() {
         // The route of the settings' and the commodity detail's protocol link (no Init event).
         Activity protocol = open(Robolectric.buildActivity(IntentMapper.getIntentClass(IntentContract.ProtocolServiceAty)));
-        assertEquals("服务协议 |", texts(protocol.getWindow().getDecorView()));
+        assertEquals("服务协议 | " + protocol.getString(R.string.txt_protocol_service) + " |",
+                texts(protocol.getWindow().getDecorView()));
     }
 }

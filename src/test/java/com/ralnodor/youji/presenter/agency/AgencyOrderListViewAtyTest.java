@@ -66,11 +66,12 @@ public class AgencyOrderListViewAtyTest extends ScreenTest {
     }
 
     @Test
-    public void refusingTheInvitationRemovesIt() {
+    public void refusingTheInvitationRemovesItAndRefreshesTheUser() {
         openAgency();
         String shown = answer(R.id.txt_operation_cancel);
         assertEquals("操作成功", lastToast());
         assertTrue(shown, shown.matches(String.format(DASHBOARD, 1, "")));
+        assertTrue(eventually(() -> !env.getUserInfoEnvModel().isInvite));
     }
 
     @Test

@@ -80,11 +80,11 @@ public class AgencyUserListViewAtyTest extends ScreenTest {
         signIn();
         openAgents("小赵");
         add("小李", "13700000003");
-        assertTrue(waitForText(dialog().getView(), "已成为代理").startsWith("已成为代理"));
+        assertEquals("代理商已添加 | 已向对方发出代理邀请，对方接受后即成为您的代理商 | 确定 |",
+                waitForText(dialog().getView(), "代理商已添加"));
         assertEquals("小李", held().list.get(2).nickname);
-        // A pull on the list shows it, with one place less.
-        pull(agents.findViewById(R.id.swipe_refresh));
-        String shown = waitForText(content(), "小李");
+        // The list reloads and shows it, with one place less.
+        String shown = waitForText(content(), "剩余17个名额");
         assertTrue(shown, shown.endsWith("小李 | 13700000003 | 0 | ￥0.00 | 删除 | 添加代理商（剩余17个名额） |"));
     }
 

@@ -60,9 +60,8 @@ public class HelpViewFragTest extends ScreenTest {
     }
 
     @Test
-    public void pullingFetchesTheHelpsAndTheDeviceKeepsThem() {
-        assertEquals("暂无内容哦~ |", openHelp());
-        pullToRefresh();
+    public void theTabFetchesTheHelpsAndTheDeviceKeepsThem() {
+        openHelp();
         assertEquals(HELPS, waitForText(help.findViewById(R.id.layout_help_group), "如何成为代理？"));
 
         // A title opens its answer and closes it again.
@@ -74,9 +73,10 @@ public class HelpViewFragTest extends ScreenTest {
         title.performClick();
         assertEquals(View.GONE, answer.getVisibility());
 
+        // Without the server, the tab and a pull show what is stored.
         server.stop();
-        assertEquals(HELPS, openHelp());
-        // A failed refresh keeps what is stored.
+        openHelp();
+        assertEquals(HELPS, waitForText(help.findViewById(R.id.layout_help_group), "如何成为代理？"));
         pullToRefresh();
         pump(500);
         assertEquals(HELPS, texts(help.findViewById(R.id.layout_help_group)));
@@ -102,6 +102,7 @@ public class HelpViewFragTest extends ScreenTest {
     public void aFailedRefreshWithNothingStoredStaysEmpty() {
         server.stop();
         openHelp();
+        waitForText(help, "暂无内容哦~");
         ((View) withText(help, "暂无内容哦~").getParent()).performClick();
         pump(1000);
         // past the spinner's delayed stop

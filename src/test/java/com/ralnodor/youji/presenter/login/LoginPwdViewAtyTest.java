@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import com.alibaba.mobileim.utility.IMAutoLoginInfoStoreUtil;
@@ -39,13 +41,15 @@ public class LoginPwdViewAtyTest extends ScreenTest {
     }
 
     @Test
-    public void signsInWithThePassword() {
+    public void signsInWithThePassword() throws Exception {
         openScreen();
         signInWith(PASSWORD);
         assertEquals("登录成功", waitForToast("登录成功"));
         assertTrue(screen.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ComponentName main = shadowOf(screen).getNextStartedActivity().getComponent();
+        assertEquals(MainActivity.class.getName(), main.getClassName());
+        // The main screen that was there comes back, and the login screens above it go.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, screen.getPackageManager().getActivityInfo(main, 0).launchMode);
         String id = env.persistManager.getLatestUserIndex();
         assertEquals("10001", id);
         assertEquals(PHONE, env.dbManager.fetchUserInfoModel(id).username);

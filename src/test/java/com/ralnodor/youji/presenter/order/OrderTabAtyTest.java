@@ -146,7 +146,7 @@ public class OrderTabAtyTest extends ScreenTest {
         tap(dialog(page).getView().findViewById(R.id.txt_operation_confirm));
         String shown = waitForText(list(tabs), "MacBookAir 13寸 i5/8G/128G 95新 | ￥4299.00 | 共1件商品 | ￥4299.00 | 评价");
         assertFalse(shown, shown.contains("退款中"));
-        assertNotNull(lastToast());
+        assertEquals("操作成功", lastToast());
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewAtyTest extends ScreenTest {
 
-    private static final String EMPTY = "没有找到相关商品，换个关键词试试吧";
+    private static final String EMPTY = "暂无搜索历史";
 
     private SearchViewAty search;
 
@@ -60,7 +60,7 @@ public class SearchViewAtyTest extends ScreenTest {
         assertTrue(found, found.startsWith("小米6 6+64G 陶瓷黑 9成新 | YJ-MI6-0003 |") && !found.contains("iPhone"));
         openSearch();
         searchFor("iphone");
-        assertEquals("搜索结果 | iphone | 小米 | 清除搜索历史 |", openSearch());
+        assertEquals("搜索历史 | iphone | 小米 | 清除搜索历史 |", openSearch());
     }
 
     @Test
@@ -70,11 +70,11 @@ public class SearchViewAtyTest extends ScreenTest {
         signIn();
         assertEquals(EMPTY + " |", openSearch());
         searchFor("OPPO");
-        assertEquals("搜索结果 | OPPO | 清除搜索历史 |", openSearch());
+        assertEquals("搜索历史 | OPPO | 清除搜索历史 |", openSearch());
         VoidAnswer logout = new VoidAnswer();
         env.logout(logout);
         await(logout);
-        assertEquals("搜索结果 | vivo | 清除搜索历史 |", openSearch());
+        assertEquals("搜索历史 | vivo | 清除搜索历史 |", openSearch());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class SearchViewAtyTest extends ScreenTest {
         assertEquals("vivo", ((EditText) search.findViewById(R.id.edit_search_input)).getText().toString());
         String found = listShown();
         assertTrue(found, found.startsWith("vivoX20") && !found.contains("OPPO"));
-        assertEquals("搜索结果 | vivo | OPPO | 清除搜索历史 |", openSearch());
+        assertEquals("搜索历史 | vivo | OPPO | 清除搜索历史 |", openSearch());
 
         withText(search.findViewById(R.id.recycler_sub_container), "清除搜索历史").performClick();
         assertEquals(EMPTY + " |", texts(search.findViewById(R.id.recycler_sub_container)));

@@ -93,6 +93,7 @@ public class SettingViewAtyTest extends ScreenTest {
         tapOpens(R.id.txt_setting_pay_pwd, LoginCaptchaViewAty.class);
         assertNull(EventBus.getDefault().getStickyEvent(InitModificationPwdEvent.class));
         tapOpens(R.id.txt_setting_about, AboutAty.class);
+        assertEquals("服务协议", text(R.id.txt_setting_service));
         tapOpens(R.id.txt_setting_service, ProtocolServiceAty.class);
     }
 
