@@ -92,7 +92,7 @@ public class PageCacheRequestHelper<T> implements PageRequesterInterface {
 
         @Override
         public void onEmpty(String msg) {
-            hasCache = true;
+            hasCache = false;
             requestAble.onEmpty(true, msg);
             // An empty cache always falls back to the network, on any page.
             requesterNormal.requestPage();
