@@ -56,8 +56,9 @@ public class PageRequestHelper<T> implements PageRequesterInterface {
             return;
         }
         threadLock = true;
-        // Tags the callback with the requested page, so a late reply after resetPage can be
-        // recognised.
+        // Gives each request its own callback tagged with the requested page, so a late reply
+        // after resetPage can be recognised.
+        callbackWithListOverride = new CallbackWithListOverride();
         callbackWithListOverride.setRequestPageNumber(page);
         pageRequestAble.onRequest(page, perPage, callbackWithListOverride);
 
@@ -78,9 +79,9 @@ public class PageRequestHelper<T> implements PageRequesterInterface {
 
         @Override
         public void success(@NonNull List<T> result, Object... extra) {
-            // A reply for a page other than the current one is ignored, but it still releases the
-            // lock.
-            if (requestPageNumber == page) {
+            // A reply from an earlier request or for a page other than the current one is ignored,
+            // but it still releases the lock.
+            if (this == callbackWithListOverride && requestPageNumber == page) {
                 pageRequestAble.onSuccess(page == startPage, result, extra);
                 page++;
                 // A short page marks the end. For example, 7 results with perPage 12 means ending,
@@ -96,6 +97,10 @@ public class PageRequestHelper<T> implements PageRequesterInterface {
 
         @Override
         public void failure(int errorCode, String errorMsg) {
+            if (this != callbackWithListOverride || requestPageNumber != page) {
+                threadLock = false;
+                return;
+            }
             // Codes 3 (no more data) and 4 (empty) both stop paging. Any other code leaves the
             // page number unchanged, so a retry asks for the same page.
             switch (errorCode) {
