@@ -245,10 +245,14 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                     // 此类为 对输出文件的封装类
                     os = new FileOutputStream(imageFile);
                     // format：设置图片格式     quality  ：设置图片质量，范围为 0 - 100      stream :  写入流
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                        throw new IOException("compress failed");
+                    }
                     os.flush();// 刷新此缓冲的输出流，将缓冲区中的数据全部都输出
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failure(2, "保存图片失败");
+                    return;
                 } finally {
                     if (os != null) {
                         try {
@@ -259,8 +263,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                     }
                 }
 
-                // Runs even after an IOException, so success can carry a path to a file that was
-                // never written or is only partly written.
+                // Reached only when the image was written without an IOException.
                 success(imageFile.getAbsolutePath());
             }
 
