@@ -80,6 +80,9 @@ public class EnvManager implements AccessTokenManager {
     private volatile AccountModel accountModel;
     private volatile UserInfoModel userInfoModel;
 
+    /** Guards clearing the account against storing a refreshed one. */
+    private final Object accountLock = new Object();
+
     private int code = ErrorCode.NOT_LOGIN_IN;
     private String msg = ConstantData.Not_Login;
 
@@ -160,12 +163,14 @@ public class EnvManager implements AccessTokenManager {
      * callback.
      */
     public void logout(@NonNull CallbackWithVoid callback) {
-        String index = persistManager.getLatestUserIndex();
-        dbManager.clearAccount(index);
-        dbManager.clearUserInfo(index);
-        persistManager.setLatestUserIndex(null);
-        accountModel = null;
-        userInfoModel = null;
+        synchronized (accountLock) {
+            String index = persistManager.getLatestUserIndex();
+            dbManager.clearAccount(index);
+            dbManager.clearUserInfo(index);
+            persistManager.setLatestUserIndex(null);
+            accountModel = null;
+            userInfoModel = null;
+        }
         chatYWManager.logoutYW(callback);
     }
 
@@ -240,12 +245,18 @@ public class EnvManager implements AccessTokenManager {
             return tokenFailure(ErrorCode.NOT_LOGIN_IN, ConstantData.Not_Login);
         }
         if (!ToolsToken.checkToken(account)) {
+            AccountModel expired = account;
             account = accountManager.refreshAccountModel(account.refreshToken);
             if (account == null) {
                 return tokenFailure(ErrorCode.NOT_LOGIN_IN, ConstantData.Not_Login);
             }
-            dbManager.saveOrUpdateAccount(account);
-            accountModel = account;
+            synchronized (accountLock) {
+                if (accountModel != expired) {
+                    return tokenFailure(ErrorCode.NOT_LOGIN_IN, ConstantData.Not_Login);
+                }
+                dbManager.saveOrUpdateAccount(account);
+                accountModel = account;
+            }
         }
         code = ErrorCode.SUCCESS;
         return account.accessToken;
