@@ -54,9 +54,14 @@ public class AddressDetailPresenter extends BasePresenterEventImp<InitAddressDet
                 case 0:
                     view.onSetTitle(R.string.txt_title_address_create);
                     view.onSetDelete(false);
-                    // Create mode starts from an empty model, so the save button stays disabled
-                    // until all four required fields are filled.
-                    addressModel = new AddressModel();
+                    // Create mode starts from an empty model unless a saved one is restored, so the
+                    // save button stays disabled until all four required fields are filled.
+                    if (event.model != null) {
+                        addressModel = event.model;
+                        view.onIntiData(addressModel);
+                    } else {
+                        addressModel = new AddressModel();
+                    }
                     break;
                 case 1:
                     view.onSetTitle(R.string.txt_title_address_edit);
