@@ -175,8 +175,8 @@ public class CommodityListViewAty extends BaseViewActivityImp<CommodityListContr
 
     @Override
     public void onDataEnd(boolean isEnd) {
-        // The isEnd argument is ignored; this always marks the list finished.
-        adapter.setFinished(true);
+        // Marks the list finished only when the presenter reports the end.
+        adapter.setFinished(isEnd);
     }
 
     @Override
