@@ -152,8 +152,8 @@ public class CouponOrderFrag extends BaseViewFragmentImp<CouponOrderContract.Pre
 
     @Override
     public void onDataEnd(boolean isEnd) {
-        // The argument is ignored and the footer is always switched to its finished state.
-        adapter.setFinished(true);
+        // The footer shows its finished state only when the presenter reports the end.
+        adapter.setFinished(isEnd);
     }
 
     @Override
