@@ -158,6 +158,12 @@ public class SeckillViewFrag extends BaseViewFragmentImp<SeckillContract.Present
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        onResumeAndUserVisibleInit();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can run before the view and presenter exist; the check in
