@@ -1,6 +1,9 @@
 package com.ralnodor.youji.presenter.web;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -108,7 +111,7 @@ public class WebAty extends BaseEventActivity<InitWebEvent> {
         webView.setWebChromeClient(new MyWebChromeClient());
 
         final WebSettings websettings = webView.getSettings();
-        // Pages loaded here can run script, and every link they follow also opens in this same
+        // Pages loaded here can run script, and every web link they follow also opens in this same
         // view.
         websettings.setJavaScriptEnabled(true);
         websettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -185,15 +188,22 @@ public class WebAty extends BaseEventActivity<InitWebEvent> {
     private static class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(@NonNull WebView view, String url) {
-            // keep navigation inside this WebView
+            // keep web navigation inside this WebView
+            String scheme = url == null ? null : Uri.parse(url).getScheme();
+            if (scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                return false;
+            }
             handlerUrl(view, url);
-            // Returning true after loading the URL ourselves keeps the system from also handling
-            // the navigation.
+            // Returning true after handing the URL to another app keeps the WebView from also
+            // loading it.
             return true;
         }
 
         private void handlerUrl(@NonNull WebView view, String url) {
-            view.loadUrl(url);
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
 
         @Override

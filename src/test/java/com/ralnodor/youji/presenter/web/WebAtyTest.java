@@ -36,9 +36,12 @@ public class WebAtyTest extends ScreenTest {
         assertTrue(view.getSettings().getUserAgentString(),
                 view.getSettings().getUserAgentString().startsWith("YouJi/3 (Android; InAppBrowser) "));
 
-        // A link of the page opens in the same view.
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, LINK));
-        assertEquals(LINK, page.getLastLoadedUrl());
+        // A web link of the page is left to the same view, which loads it itself.
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, LINK));
+        // A phone link goes to the app that dials, not into the view.
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "tel:4001234567"));
+        assertEquals("tel:4001234567", shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals(PAGE, page.getLastLoadedUrl());
         page.pushEntryToHistory(LINK);
         web.findViewById(R.id.layout_toolbar_left_back).performClick();
         pump(100);
