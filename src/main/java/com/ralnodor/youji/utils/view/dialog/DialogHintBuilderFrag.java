@@ -24,13 +24,18 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Confirm/cancel dialog built only through DialogHintBuilder; the no-arg constructor leaves
- * builder null, so onAttach would fail on an instance the system recreates.
+ * builder null, so an instance the system recreates restores its strings from saved state.
  */
 public class DialogHintBuilderFrag extends BaseDialogFrag {
     /**
      * Zero is never a valid resource id, so it marks "no string resource" for title or subtitle.
      */
     private static final int EmptyResId = 0;
+    private static final String KeyTitle = "dialog_hint_title";
+    private static final String KeyTitleSub = "dialog_hint_title_sub";
+    private static final String KeySingleButton = "dialog_hint_single_button";
+    private static final String KeyCancelResId = "dialog_hint_cancel_res_id";
+    private static final String KeyConfirmResId = "dialog_hint_confirm_res_id";
     public static final int StyleCustom = 0;
     public static final int StyleOrderCancel = 1;
     public static final int StyleOrderConfirm = 2;
@@ -71,8 +76,8 @@ public class DialogHintBuilderFrag extends BaseDialogFrag {
     }
 
     /**
-     * Holds the builder in a field rather than arguments, so its settings live only as long as
-     * this instance.
+     * Holds the builder in a field rather than arguments, so its listeners live only as long as
+     * this instance; strings and button settings are kept in saved state.
      */
     @SuppressLint("ValidFragment")
     public DialogHintBuilderFrag(@NonNull DialogHintBuilder builder) {
@@ -89,7 +94,19 @@ public class DialogHintBuilderFrag extends BaseDialogFrag {
         super.onAttach(context);
         // Strings are resolved here rather than in the constructor because getString needs the
         // fragment to be attached.
-        loadStringByBuild(builder);
+        if (builder != null) {
+            loadStringByBuild(builder);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KeyTitle, titleString);
+        outState.putString(KeyTitleSub, titleSubString);
+        outState.putBoolean(KeySingleButton, isSingleButton);
+        outState.putInt(KeyCancelResId, cancelTextResId);
+        outState.putInt(KeyConfirmResId, confirmTextResId);
     }
 
     /**
@@ -121,6 +138,13 @@ public class DialogHintBuilderFrag extends BaseDialogFrag {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (builder == null && savedInstanceState != null) {
+            titleString = savedInstanceState.getString(KeyTitle);
+            titleSubString = savedInstanceState.getString(KeyTitleSub);
+            isSingleButton = savedInstanceState.getBoolean(KeySingleButton);
+            cancelTextResId = savedInstanceState.getInt(KeyCancelResId);
+            confirmTextResId = savedInstanceState.getInt(KeyConfirmResId);
+        }
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // The bound views are only present after super.onCreateView inflates the layout and binds
         // it.
