@@ -89,8 +89,12 @@ public class DialogInputBuilderFrag extends BaseDialogFrag {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        txtDialogTitle.setText(titleResId);
-        txtDialogSubtitle.setText(titleSubResId);
+        if (titleResId != 0) {
+            txtDialogTitle.setText(titleResId);
+        }
+        if (titleSubResId != 0) {
+            txtDialogSubtitle.setText(titleSubResId);
+        }
         // Inputs are inflated against the group for layout params but added by hand, one per
         // index. Example: StyleAddAgent gives two fields, nickname then phone.
         if (inputSize > 0) {
