@@ -201,11 +201,11 @@ public class ExhibitionGalleryView extends RelativeLayout {
 
 
     /**
-     * Image views are reused and only rebuilt when more are needed. For example 5 views then 3
-     * URLs keep 5 pages, and instantiateItem would then call uris.get with an index up to 4.
+     * Image views are reused and only rebuilt when the URL count differs, so the page count always
+     * matches the URL list.
      */
     public void show(@NonNull ArrayList<String> uris, BannerType type) {
-        if (views == null || views.length < uris.size()) {
+        if (views == null || views.length != uris.size()) {
             updateImageViews(uris.size());
         }
         // The type argument has no effect on what is shown.
@@ -458,7 +458,12 @@ public class ExhibitionGalleryView extends RelativeLayout {
         public void destroyItem(@NonNull ViewGroup container, int position, Object object) {
             // Only detaches the view; views live in the array and are re-added when the page is
             // instantiated again.
-            container.removeView(views[position]);
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
