@@ -15,9 +15,12 @@ import com.ralnodor.youji.data.manager.runtime.EnvManager;
 import com.ralnodor.youji.data.model.address.AddressModel;
 import com.ralnodor.youji.utils.view.dialog.DialogHintBuilderFrag;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -44,6 +47,26 @@ public class AddressDetailViewAtyTest extends ScreenTest {
         assertEquals("浙江省 杭州市 滨江区 网商路599号 王五 13700000003", added.addressAreaModel.addressProvince + " "
                 + added.addressAreaModel.addressCity + " " + added.addressAreaModel.addressRegion + " "
                 + added.addressContent + " " + added.userName + " " + added.userPhone);
+    }
+
+    @Test
+    public void aRecreatedNewAddressKeepsThePickedArea() {
+        signIn();
+        EventBus.getDefault().postSticky(new InitAddressDetailEvent());
+        ActivityController<AddressDetailViewAty> controller = Robolectric.buildActivity(AddressDetailViewAty.class);
+        AddressDetailViewAty screen = open(controller);
+        type(screen, R.id.edit_address_name, "王五");
+        type(screen, R.id.edit_address_phone, "13700000003");
+        type(screen, R.id.edit_address_detail, "网商路599号");
+        tap(screen.findViewById(R.id.edit_address_selector));
+        controller.recreate();
+        pump(500);
+        screen = controller.get();
+        assertTrue(screen.findViewById(R.id.txt_float_button).isEnabled());
+        tap(screen.findViewById(R.id.txt_float_button));
+        waitForFinish(screen);
+        AddressModel added = addresses(env).get(2);
+        assertEquals("滨江区 王五", added.addressAreaModel.addressRegion + " " + added.userName);
     }
 
     @Test
@@ -82,6 +105,21 @@ public class AddressDetailViewAtyTest extends ScreenTest {
         List<AddressModel> left = addresses(env);
         assertEquals(1, left.size());
         assertEquals("A1001", left.get(0).id);
+    }
+
+    @Test
+    public void theDeleteQuestionOutlivesARecreatedScreen() {
+        signIn();
+        EventBus.getDefault().postSticky(new InitAddressDetailEvent(addresses(env).get(1)));
+        ActivityController<AddressDetailViewAty> controller = Robolectric.buildActivity(AddressDetailViewAty.class);
+        tap(open(controller).findViewById(R.id.txt_toolbar_right));
+        controller.recreate();
+        pump(500);
+        DialogHintBuilderFrag dialog = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof DialogHintBuilderFrag ? (DialogHintBuilderFrag) f : dialog;
+        }
+        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).startsWith("确定删除该地址吗？"));
     }
 
     /** The addresses the server holds. */

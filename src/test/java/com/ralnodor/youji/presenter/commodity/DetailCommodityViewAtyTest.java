@@ -36,6 +36,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,14 @@ public class DetailCommodityViewAtyTest extends ScreenTest {
         }
         assertFalse(shown, shown.contains("代理奖励说明"));
         ExhibitionGalleryView gallery = (ExhibitionGalleryView) screen.findViewById(R.id.egv_container);
-        assertEquals(3, ((ViewPager) gallery.getChildAt(0)).getAdapter().getCount());
+        ViewPager pictures = (ViewPager) gallery.getChildAt(0);
+        assertEquals(3, pictures.getAdapter().getCount());
+        // Shown again with fewer pictures while on the last one, it has a page for each picture.
+        pictures.setCurrentItem(2);
+        gallery.show(new ArrayList<>(Arrays.asList("https://img.example/1.jpg", "https://img.example/2.jpg")),
+                ExhibitionGalleryView.BannerType.Head);
+        pump(100);
+        assertEquals(2, pictures.getAdapter().getCount());
 
         View favourite = screen.findViewById(R.id.layout_float_collection);
         click(favourite);
