@@ -199,7 +199,7 @@ public class OrderListViewFrag extends BaseViewFragmentImp<OrderListContract.Pre
 
     @Override
     public void onDataEnd(boolean isEnd) {
-        adapter.setFinished(true);
+        adapter.setFinished(isEnd);
     }
 
     @Override
