@@ -28,9 +28,9 @@ public interface MarketManager {
     void fetchMarketHotList(boolean userCache, CallbackWithList<CommoditySummaryModel> callback);
 
     /**
-     * Price bounds may be null; city and sort must be given.
+     * Price bounds may be null; key and sort must be given.
      */
-    void fetchMarketList(boolean userCache, @NonNull final String city, @NonNull final String sort, @Nullable final Integer minPrice, @Nullable final Integer maxPrice, final int page, int perPage, CallbackWithList<CommoditySummaryModel> callback);
+    void fetchMarketList(boolean userCache, @NonNull final String key, @NonNull final String sort, @Nullable final Integer maxPrice, @Nullable final Integer minPrice, final int page, int perPage, CallbackWithList<CommoditySummaryModel> callback);
 
     void fetchMarketDetailModel(boolean userCache, @NonNull final String id, CallbackWithModel<CommodityModel> callback);
 
