@@ -42,7 +42,7 @@ public class DetailCommodityContract {
 
 		public void onSetBuyButtonTime(boolean inTime);
 
-		public void onSetBuyButtonSellOut(boolean isSellOut);
+		public void onSetBuyButtonSellOut(boolean isSell);
 
 		/**
 		 * Refreshes the seckill countdown; serverTime is passed so the view can time it against

@@ -296,7 +296,7 @@ public class DetailCommodityPresenter extends BasePresenterEventImp<InitMarketDe
                 updateSeckillViewAndButton(status, timeModel);
             }
         } else {
-            // The argument is inverted, so a sold-out item passes false.
+            // The view takes whether the item can be sold, so a sold-out item passes false.
             view.onSetBuyButtonSellOut(!result.isSellout);
         }
     }
