@@ -35,7 +35,7 @@ public interface AgencyOrderListContract {
 
         void onDataError(boolean needRefresh, String msg);
 
-        void onDataEnd(boolean canRefresh);
+        void onDataEnd(boolean isEnd);
 
         void onLoading(boolean canRefresh);
 

@@ -26,7 +26,7 @@ public interface CouponOrderContract {
 
         void onLoading(boolean isLoading);
 
-        void onDataEnd(boolean hasCache);
+        void onDataEnd(boolean isEnd);
 
         /**
          * Lets the view mark the coupon with this id as the current selection.

@@ -13,7 +13,7 @@ import java.util.List;
 public interface OrderListContract {
 
     interface View extends BaseView<Presenter> {
-        void onDataEnd(boolean hasRecycler);
+        void onDataEnd(boolean isEnd);
 
         void onDateError(boolean hasRecycler, String msg);
 
