@@ -3,6 +3,7 @@ package com.ralnodor.commonality.requester.model;
 import android.support.annotation.VisibleForTesting;
 
 import com.ralnodor.commonality.callback.CallbackWithModel;
+import com.ralnodor.commonality.callback.ErrorCode;
 
 /**
  * Loads a model from the cache first and then from the network. The cache pass is used only until
@@ -62,7 +63,7 @@ public class ModelCacheRequestHelper<T> {
         @Override
         public void failure(int errorCode, String errorMsg) {
             // 4: empty result
-            if (errorCode == 4) {
+            if (errorCode == ErrorCode.EMPTY_DATA) {
                 // Error code 4 means an empty result. hasSuccess tells the caller whether data was
                 // already shown, from the cache or an earlier load.
                 requestAble.onEmpty(hasSuccess, errorMsg);

@@ -3,6 +3,7 @@ package com.ralnodor.commonality.requester.page;
 import android.support.annotation.NonNull;
 
 import com.ralnodor.commonality.callback.CallbackWithList;
+import com.ralnodor.commonality.callback.ErrorCode;
 
 import java.util.List;
 
@@ -105,12 +106,12 @@ public class PageRequestHelper<T> implements PageRequesterInterface {
             // page number unchanged, so a retry asks for the same page.
             switch (errorCode) {
                 // no more data
-                case 3:
+                case ErrorCode.END_OF_DATA:
                     isEnding = true;
                     pageRequestAble.onEnd(errorMsg);
                     break;
                 // empty result
-                case 4:
+                case ErrorCode.EMPTY_DATA:
                     isEnding = true;
                     pageRequestAble.onEmpty(errorMsg);
                     break;

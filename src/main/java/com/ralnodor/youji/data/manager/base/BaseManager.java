@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.ralnodor.commonality.callback.ErrorCode;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +115,6 @@ public abstract class BaseManager {
      * Code 4 is what the runners report for empty data.
      */
     public static boolean checkEmptyCode(int code) {
-        return code == 4;
+        return code == ErrorCode.EMPTY_DATA;
     }
 }

@@ -8,6 +8,7 @@ import com.ralnodor.commonality.callback.CallbackBase;
 import com.ralnodor.commonality.callback.CallbackWithList;
 import com.ralnodor.commonality.callback.CallbackWithModel;
 import com.ralnodor.commonality.callback.CallbackWithVoid;
+import com.ralnodor.commonality.callback.ErrorCode;
 import com.ralnodor.commonality.utils.CheckUtils;
 import com.ralnodor.youji.data.manager.helper.CacheHelper;
 
@@ -281,15 +282,15 @@ public abstract class BaseRunner {
                     // reached (3).
                     if (isFirstPage) {
                         warningMsg = ConstantData.Empty_Data;
-                        warningCode = 4;
+                        warningCode = ErrorCode.EMPTY_DATA;
                     } else {
                         warningMsg = ConstantData.End_Data;
-                        warningCode = 3;
+                        warningCode = ErrorCode.END_OF_DATA;
                     }
                     failure(warningCode, warningMsg);
                 }
             } else {
-                failure(4, ConstantData.Empty_Data);
+                failure(ErrorCode.EMPTY_DATA, ConstantData.Empty_Data);
             }
         } else if (callback instanceof CallbackWithModel) {
             boolean flag;
@@ -297,7 +298,7 @@ public abstract class BaseRunner {
             flag = flag && result[0] != null;
 
             if (flag == false) {
-                failure(4, ConstantData.Empty_Data);
+                failure(ErrorCode.EMPTY_DATA, ConstantData.Empty_Data);
             } else {
                 ((CallbackWithModel) callback).success(result[0]);
             }
@@ -305,7 +306,7 @@ public abstract class BaseRunner {
             ((CallbackWithVoid) callback).success();
         } else {
             // Called directly, so an exception here is not caught as it is in failure().
-            callback.failure(8, ConstantData.UNKNOW_TYPE);
+            callback.failure(ErrorCode.UNKNOW_TYPE, ConstantData.UNKNOW_TYPE);
         }
     }
 

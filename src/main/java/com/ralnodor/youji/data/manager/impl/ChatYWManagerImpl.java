@@ -21,6 +21,7 @@ import com.alibaba.mobileim.utility.IMAutoLoginInfoStoreUtil;
 import com.alibaba.mobileim.utility.YWTrackUtil;
 import com.ralnodor.ReverseSuper;
 import com.ralnodor.commonality.callback.CallbackWithVoid;
+import com.ralnodor.commonality.callback.ErrorCode;
 import com.ralnodor.commonality.utils.CheckUtils;
 import com.ralnodor.youji.data.manager.base.BaseManager;
 
@@ -225,10 +226,10 @@ public class ChatYWManagerImpl extends BaseManager implements ChatYWManager
                     // SDK message is passed through either way.
                     if (i == 1)
                     {
-                        callbackWithVoid.failure(7, s);
+                        callbackWithVoid.failure(ErrorCode.NOT_ACCOUNT, s);
                     } else
                     {
-                        callbackWithVoid.failure(1, s);
+                        callbackWithVoid.failure(ErrorCode.CONNECTION_FAILURE, s);
                     }
                 }
 
@@ -273,7 +274,7 @@ public class ChatYWManagerImpl extends BaseManager implements ChatYWManager
                     {
                         if (callbackWithVoid != null)
                         {
-                            callbackWithVoid.failure(1, arg1);
+                            callbackWithVoid.failure(ErrorCode.CONNECTION_FAILURE, arg1);
                         }
                     }
                 });

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.ralnodor.ReverseSuper;
 import com.ralnodor.commonality.callback.CallbackWithList;
+import com.ralnodor.commonality.callback.ErrorCode;
 import com.ralnodor.commonality.utils.CheckUtils;
 import com.ralnodor.youji.data.dao.Account;
 import com.ralnodor.youji.data.dao.AccountDao;
@@ -228,10 +229,10 @@ public class DBManagerImpl extends BaseManager implements DBManager
                     // with code 3 (end reached).
                     if (isFirstPage)
                     {
-                        failure(4, "数据为空");
+                        failure(ErrorCode.EMPTY_DATA, "数据为空");
                     } else
                     {
-                        failure(3, "已经到底了");
+                        failure(ErrorCode.END_OF_DATA, "已经到底了");
                     }
                 } else
                 {

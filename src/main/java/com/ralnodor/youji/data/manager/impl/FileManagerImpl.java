@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.ralnodor.ReverseSuper;
 import com.ralnodor.commonality.callback.CallbackWithModel;
 import com.ralnodor.commonality.callback.CallbackWithVoid;
+import com.ralnodor.commonality.callback.ErrorCode;
 import com.ralnodor.commonality.utils.CheckUtils;
 import com.ralnodor.youji.data.manager.base.BaseManager;
 import com.ralnodor.youji.data.manager.base.RunnerManager;
@@ -100,14 +101,14 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                             if (jsonObject.getString("err").equals("0")) {
                                 imageModel = analysis(jsonObject);
                             } else {
-                                failure(2,
+                                failure(ErrorCode.SPECIFY_BY_MSG,
                                         jsonObject.getString("msg"));
                                 return;
                             }
                         } else {
                             // A non-2xx status leaves strResult null, so an HTTP error and no
                             // response both end up here with code 1.
-                            failure(1,
+                            failure(ErrorCode.CONNECTION_FAILURE,
                                     "网络连接失败");
                             return;
                         }
@@ -141,15 +142,15 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                             // response body is read but its contents are never checked.
                             success(imageModel);
                         } else {
-                            failure(1,
+                            failure(ErrorCode.CONNECTION_FAILURE,
                                     "网络连接失败");
                         }
                     }
                 } catch (JSONException e) {
-                    failure(6,
+                    failure(ErrorCode.ANALISIS_FAILURE,
                             "数据解析失败");
                 } catch (Exception e) {
-                    failure(6,
+                    failure(ErrorCode.ANALISIS_FAILURE,
                             "网络连接失败");
                 }
             }
@@ -167,7 +168,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                     if (filepath != null && !filepath.isEmpty()) {
                         isOk = true;
                     } else {
-                        failure(2, "请输入图片路径");
+                        failure(ErrorCode.SPECIFY_BY_MSG, "请输入图片路径");
                     }
                 } else {
                     failure(accessTokenManager.getCode(), accessTokenManager.getMsg());
@@ -225,7 +226,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
             @Override
             public void run() {
                 if (bitmap == null) {
-                    failure(2, "数据为空保存图片失败");
+                    failure(ErrorCode.SPECIFY_BY_MSG, "数据为空保存图片失败");
                     return;
                 }
 
@@ -251,7 +252,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                     os.flush();// 刷新此缓冲的输出流，将缓冲区中的数据全部都输出
                 } catch (IOException e) {
                     e.printStackTrace();
-                    failure(2, "保存图片失败");
+                    failure(ErrorCode.SPECIFY_BY_MSG, "保存图片失败");
                     return;
                 } finally {
                     if (os != null) {
@@ -299,7 +300,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                 if (!CheckUtils.isEmpty(result)) {
                     success(result);
                 }else {
-                    failure(4, "文件数据读取错误");
+                    failure(ErrorCode.EMPTY_DATA, "文件数据读取错误");
                 }
             }
 
@@ -336,7 +337,7 @@ public class FileManagerImpl extends BaseManager implements FileManager {
                     FileUtils.clearFileDir(fileDir);
                     success();
                 }else {
-                    failure(2, "文件数据读取错误");
+                    failure(ErrorCode.SPECIFY_BY_MSG, "文件数据读取错误");
                 }
             }
 

@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralnodor.ReverseSuper;
 import com.ralnodor.commonality.callback.CallbackWithVoid;
+import com.ralnodor.commonality.callback.ErrorCode;
 import com.ralnodor.commonality.utils.CheckUtils;
 import com.ralnodor.youji.data.manager.base.BaseManager;
 import com.ralnodor.youji.data.manager.base.RunnerManager;
@@ -79,7 +80,7 @@ public class PayManagerImpl
                     if (CheckUtils.isEmpty(errmsg)) {
                         this.success();
                     } else {
-                        this.failure(2, errmsg);
+                        this.failure(ErrorCode.SPECIFY_BY_MSG, errmsg);
                     }
                 }
             }
