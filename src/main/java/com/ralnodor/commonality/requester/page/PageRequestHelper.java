@@ -78,11 +78,17 @@ public class PageRequestHelper<T> implements PageRequesterInterface {
             this.requestPageNumber = requestPageNumber;
         }
 
+        /**
+         * A reply from an earlier request or for a page other than the current one is ignored, but
+         * it still releases the lock.
+         */
+        private boolean isCurrentReply() {
+            return this == callbackWithListOverride && requestPageNumber == page;
+        }
+
         @Override
         public void success(@NonNull List<T> result, Object... extra) {
-            // A reply from an earlier request or for a page other than the current one is ignored,
-            // but it still releases the lock.
-            if (this == callbackWithListOverride && requestPageNumber == page) {
+            if (isCurrentReply()) {
                 pageRequestAble.onSuccess(page == startPage, result, extra);
                 page++;
                 // A short page marks the end. For example, 7 results with perPage 12 means ending,
@@ -98,7 +104,7 @@ public class PageRequestHelper<T> implements PageRequesterInterface {
 
         @Override
         public void failure(int errorCode, String errorMsg) {
-            if (this != callbackWithListOverride || requestPageNumber != page) {
+            if (!isCurrentReply()) {
                 threadLock = false;
                 return;
             }
