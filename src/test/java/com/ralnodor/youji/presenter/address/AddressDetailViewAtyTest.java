@@ -93,10 +93,7 @@ public class AddressDetailViewAtyTest extends ScreenTest {
         signIn();
         AddressDetailViewAty screen = open(AddressDetailViewAty.class, new InitAddressDetailEvent(addresses(env).get(1)));
         tap(screen.findViewById(R.id.txt_toolbar_right));
-        DialogHintBuilderFrag dialog = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            dialog = f instanceof DialogHintBuilderFrag ? (DialogHintBuilderFrag) f : dialog;
-        }
+        DialogHintBuilderFrag dialog = deleteQuestion(screen);
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).startsWith("确定删除该地址吗？"));
         assertEquals(2, addresses(env).size());
         tap(dialog.getDialog().findViewById(R.id.txt_operation_confirm));
@@ -115,11 +112,16 @@ public class AddressDetailViewAtyTest extends ScreenTest {
         tap(open(controller).findViewById(R.id.txt_toolbar_right));
         controller.recreate();
         pump(500);
+        assertTrue(texts(deleteQuestion(controller.get()).getDialog().getWindow().getDecorView()).startsWith("确定删除该地址吗？"));
+    }
+
+    /** The dialog that the delete button shows. */
+    static DialogHintBuilderFrag deleteQuestion(AddressDetailViewAty screen) {
         DialogHintBuilderFrag dialog = null;
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             dialog = f instanceof DialogHintBuilderFrag ? (DialogHintBuilderFrag) f : dialog;
         }
-        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).startsWith("确定删除该地址吗？"));
+        return dialog;
     }
 
     /** The addresses the server holds. */
